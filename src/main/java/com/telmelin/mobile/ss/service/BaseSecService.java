@@ -15,7 +15,7 @@ import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 import com.telmelin.mobile.ss.util.CertUtil;
 import com.telmelin.mobile.ss.util.CodecUtil;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.io.InputStream;
 import java.security.cert.CertificateException;

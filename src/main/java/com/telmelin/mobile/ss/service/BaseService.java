@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telmelin.mobile.ss.api.sec.BaseSecApi;
 import com.telmelin.mobile.ss.util.ACache;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;

@@ -9,7 +9,7 @@ import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 import com.telmelin.mobile.ss.model.pwd.GenRandomResp;
 import com.telmelin.mobile.ss.util.CodecUtil;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.util.UUID;
 import java.util.concurrent.Future;

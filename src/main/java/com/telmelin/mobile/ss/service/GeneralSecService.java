@@ -18,7 +18,7 @@ import com.telmelin.mobile.ss.model.SupCertResp;
 import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 import com.telmelin.mobile.ss.util.CodecUtil;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;

@@ -21,7 +21,7 @@ import com.telmelin.mobile.ss.model.pwd.SyncServerCertResp;
 import com.telmelin.mobile.ss.model.pwd.SyncSessionKeyResp;
 import com.telmelin.mobile.ss.util.CodecUtil;
 import com.telmelin.mobile.ss.util.DataUtil;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.util.Arrays;
 import java.util.List;

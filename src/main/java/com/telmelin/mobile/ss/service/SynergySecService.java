@@ -26,7 +26,7 @@ import com.telmelin.mobile.ss.model.dss.SynergySyncPubKey2Resp;
 import com.telmelin.mobile.ss.model.dss.SynergySyncPubKeyResp;
 import com.telmelin.mobile.ss.util.CodecUtil;
 import com.telmelin.mobile.ss.util.DataUtil;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.util.concurrent.Future;
 
