@@ -175,7 +175,7 @@ public class SzcaCipherSdk {
                                       final @NonNull byte[] iv, final @NonNull byte[] input) {
         // This overload uses a key stored on the device, found by UUID, and needs a context. The
         // overload below takes raw key bytes and needs no context.
-        return new SzcaFuture<>(mCipherService.sm4Encrypt(context, mode, uuid, iv, input));
+        return new SzcaFuture<>(mCipherService.sm4Encrypt(context, mode, uuid, input, iv));
     }
 
     /**
@@ -190,7 +190,7 @@ public class SzcaCipherSdk {
     public SzcaFuture<byte[]> sm4Encrypt(final @NonNull CipherMode mode, final @NonNull byte[] key,
                                          final @NonNull byte[] iv, final @NonNull byte[] input) {
         // The key bytes come from the caller, so no UUID or stored key is involved.
-        return new SzcaFuture<>(mCipherService.sm4Encrypt(mode, key, iv, input));
+        return new SzcaFuture<>(mCipherService.sm4Encrypt(mode, key, input, iv));
     }
 
     /**
@@ -205,7 +205,7 @@ public class SzcaCipherSdk {
     public SzcaFuture<byte[]> sm4Decrypt(final @NonNull Context context,
                                       final @NonNull CipherMode mode, final @NonNull String uuid,
                                       final @NonNull byte[] iv, final @NonNull byte[] input) {
-        return new SzcaFuture<>(mCipherService.sm4Decrypt(context, mode, uuid, iv, input));
+        return new SzcaFuture<>(mCipherService.sm4Decrypt(context, mode, uuid, input, iv));
     }
 
     /**
@@ -219,7 +219,7 @@ public class SzcaCipherSdk {
      */
     public SzcaFuture<byte[]> sm4Decrypt(final @NonNull CipherMode mode, final @NonNull byte[] key,
                                          final @NonNull byte[] iv, final @NonNull byte[] input) {
-        return new SzcaFuture<>(mCipherService.sm4Decrypt(mode, key, iv, input));
+        return new SzcaFuture<>(mCipherService.sm4Decrypt(mode, key, input, iv));
     }
 
     /**
@@ -303,7 +303,7 @@ public class SzcaCipherSdk {
     public SzcaFuture<byte[]> sm2Sign(final @NonNull Context context,
                                       final @NonNull String uuid, final @NonNull byte[] input,
                                       final boolean doSm3) {
-        return new SzcaFuture<>(mCipherService.sm2Sign(context, uuid, input, doSm3));
+        return new SzcaFuture<>(mCipherService.sm2Sign(context, uuid, input, !doSm3));
     }
 
     /**
@@ -316,7 +316,7 @@ public class SzcaCipherSdk {
      */
     public SzcaFuture<byte[]> sm2Sign(final @NonNull byte[] key, final @NonNull byte[] input,
                                       final boolean doSm3) {
-        return new SzcaFuture<>(mCipherService.sm2Sign(key, input, doSm3));
+        return new SzcaFuture<>(mCipherService.sm2Sign(input, key, !doSm3));
     }
 
     /**
@@ -333,7 +333,7 @@ public class SzcaCipherSdk {
                                           final @NonNull byte[] signData, final boolean doSm3) {
         // The input is the original data. Whether it is digested first is controlled by doSm3, as
         // with sm2Sign.
-        return new SzcaFuture<>(mCipherService.sm2SignVerify(context, uuid, input, signData, doSm3));
+        return new SzcaFuture<>(mCipherService.sm2SignVerify(context, uuid, input, signData, !doSm3));
     }
 
     /**
@@ -347,7 +347,7 @@ public class SzcaCipherSdk {
      */
     public SzcaFuture<Boolean> sm2SignVerify(final @NonNull byte[] key, final @NonNull byte[] input,
                                              final @NonNull byte[] signData, final boolean doSm3) {
-        return new SzcaFuture<>(mCipherService.sm2SignVerify(key, input, signData, doSm3));
+        return new SzcaFuture<>(mCipherService.sm2SignVerify(input, signData, key, !doSm3));
     }
 
     /**

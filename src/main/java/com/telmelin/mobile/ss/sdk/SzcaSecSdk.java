@@ -19,6 +19,7 @@ import com.telmelin.mobile.ss.service.GeneralSecService;
 import com.telmelin.mobile.ss.service.SynergySecService;
 import com.telmelin.mobile.ss.util.CodecUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,10 +107,16 @@ public class SzcaSecSdk {
     }
 
     public SzcaFuture<byte[]> SOF_GenerateFileHash(String filePath, HashAlgo hashAlgo) throws SzcaSdkException {
-        // The file is closed as soon as this try block exits, so generateHash must finish reading
-        // the stream before it returns.
-        try (FileInputStream fis = new FileInputStream(filePath)) {
-            return new SzcaFuture<>(mBaseSecService.generateHash(fis, hashAlgo));
+        // The file is read here, before this try block closes it; the background task hashes the
+        // bytes read.
+        try (FileInputStream fis = new FileInputStream(filePath);
+             ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
+            int readLen;
+            byte[] byteArr = new byte[8 * 1024];
+            while ((readLen = fis.read(byteArr)) > 0) {
+                bos.write(byteArr, 0, readLen);
+            }
+            return new SzcaFuture<>(mBaseSecService.generateHash(new ByteArrayInputStream(bos.toByteArray()), hashAlgo));
         } catch (FileNotFoundException e) {
             throw new SzcaSdkException(ERROR_CODE_FILE_PATH, "文件路径有误");
         } catch (IOException e) {

@@ -225,7 +225,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.saveCert(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
@@ -235,7 +235,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.saveCert(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
@@ -245,7 +245,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePubKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
@@ -255,7 +255,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePubKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
@@ -265,7 +265,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePriKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
@@ -275,7 +275,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePriKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
