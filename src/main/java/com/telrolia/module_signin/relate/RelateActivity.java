@@ -13,6 +13,7 @@ import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.base.BaseActivity;
 import com.telrolia.module_signin.common.Config;
 import com.telrolia.module_signin.db.model.ReachBase;
+import com.telrolia.module_signin.flow.ActorViewPagerAdapter;
 import com.telrolia.module_signin.relate.relate.RelateFragment;
 import com.telrolia.module_signin.relate.search.RelateSearchActivity;
 import com.telrolia.module_signin.widget.dialog.LoadingDialog;
@@ -33,7 +34,7 @@ public class RelateActivity extends BaseActivity<RelatePresenter> implements Rel
 
     private ViewPager mViewPager;
 
-    private RiverPagerFragmentAdapter mRiverPagerFragmentAdapter;
+    private ActorViewPagerAdapter mRiverPagerFragmentAdapter;
 
 
     @Override
@@ -72,7 +73,7 @@ public class RelateActivity extends BaseActivity<RelatePresenter> implements Rel
         List<Fragment> lstFragments = getFragmentList();
         // This builds a second fragment list; lstFragments above is only used for its size, so
         // both calls must yield the same count.
-        mRiverPagerFragmentAdapter = new RiverPagerFragmentAdapter(getSupportFragmentManager(), getFragmentList(), getTitleList());
+        mRiverPagerFragmentAdapter = new ActorViewPagerAdapter(getSupportFragmentManager(), getFragmentList(), getTitleList());
         mViewPager.setAdapter(mRiverPagerFragmentAdapter);
         tabLayout.setupWithViewPager(mViewPager);
         // With a single page the tab strip is hidden.
