@@ -93,7 +93,11 @@ public final class InspectServer implements HttpHandler {
     public static InspectServer start(int port) throws IOException {
         InspectServer handler = new InspectServer();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 16);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "inspect-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.createContext("/signin/", handler);
         server.start();
         handler.mServer = server;
