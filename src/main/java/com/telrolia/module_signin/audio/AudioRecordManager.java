@@ -59,7 +59,7 @@ public class AudioRecordManager {
                 AudioStateMessage message = AudioStateMessage.obtain();
                 message.what = msg.what;
                 message.obj = msg.obj;
-                sendMessage(message);
+                AudioRecordManager.this.sendMessage(message);
             }
         };
         mCurState = idleState;
@@ -232,7 +232,6 @@ public class AudioRecordManager {
                 }
                 if (startRecording()) {
                     if (mListener != null) {
-                        mListener.setRecordingTipView();
                         mListener.onStartRecord();
                     }
                     mHandler.sendEmptyMessageDelayed(MSG_TICK, TICK_INTERVAL);

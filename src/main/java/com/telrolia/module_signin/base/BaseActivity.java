@@ -18,6 +18,7 @@ import com.telrolia.module_signin.util.SPUtils;
 import com.telrolia.module_signin.util.StatusBarUtil;
 import com.telrolia.module_signin.widget.button.IconFontRadioButton;
 import com.telrolia.module_signin.widget.dialog.LoadingDialog;
+import com.telrolia.module_signin.widget.textview.IconFontTextView;
 import com.telrolia.module_signin.widget.titlebar.IconFontTitleBar;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
@@ -48,6 +49,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // The icon fonts are loaded before initComponent creates views that use them.
         IconFontTitleBar.initIconFont(this, "fonts/signin_iconfont.ttf");
         IconFontRadioButton.initIconFont(this, "fonts/signin_iconfont.ttf");
+        IconFontTextView.initIconFont(this, "fonts/signin_iconfont.ttf");
         // Org configs are loaded once per process, only while the system config is still empty,
         // and never for SchemeActivity. The "" + turns any stored orgid value into text for the
         // key suffix.

@@ -34,10 +34,10 @@ public class SPUtils {
     }
 
     public static Object get(Context context, String key, Object defaultObject) {
-        return getByFileName(context, key, FILE_NAME, defaultObject);
+        return getByFileName(context, FILE_NAME, key, defaultObject);
     }
 
-    public static Object getByFileName(Context context, String key, String fileName, Object defaultObject) {
+    public static Object getByFileName(Context context, String fileName, String key, Object defaultObject) {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
             return sp.getString(key, (String) defaultObject);

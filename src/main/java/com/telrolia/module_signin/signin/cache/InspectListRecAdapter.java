@@ -85,9 +85,8 @@ public class InspectListRecAdapter extends RecyclerView.Adapter<InspectListRecAd
                     mOnInspectItemClickListener.OnInspectItemLongClick(riverInspect, holder.getLayoutPosition());
                 }
 
-                // Returning false leaves the long press unconsumed, so the view's own click
-                // handling still runs when the finger lifts.
-                return false;
+                // The long press is consumed, so lifting the finger does not also open the detail.
+                return true;
             }
         });
     }

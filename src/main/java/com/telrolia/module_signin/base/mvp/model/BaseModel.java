@@ -27,7 +27,7 @@ public class BaseModel {
     }
 
     public Object getSPValueByFileName(Context context, String key, String fileName, Object value){
-        return SPUtils.getByFileName(context,key,fileName,value);
+        return SPUtils.getByFileName(context,fileName,key,value);
     }
 
     public void putSPValue(Context context, String key, Object value){
