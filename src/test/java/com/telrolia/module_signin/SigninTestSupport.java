@@ -1,0 +1,118 @@
+package com.telrolia.module_signin;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.telrolia.module_signin.common.Config;
+import com.telrolia.module_signin.db.model.AppDatabase;
+import com.telrolia.module_signin.util.SPUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.InspectServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The state a river chief has when the host opens the module: the LeanCloud stand-in filled from
+ * the seeds, the organisation config stored by the host and pointed at a fresh inspection server
+ * stand-in, the module's own user/org prefs, and an empty local database.
+ */
+public final class SigninTestSupport {
+    public static final String ORG_ID = "jg2018001";
+    public static final String USER_NAME = "13800000001";
+    public static final String USER_ID = "u000000000000000000000001";
+
+    private SigninTestSupport() {
+    }
+
+    /** @param extra organisation config keys to add (or null) */
+    public static InspectServer setUp(JSONObject extra) throws Exception {
+        File dir = Files.createTempDirectory("signin-test").toFile();
+        System.setProperty("avoscloud.data", new File(dir, "data.json").getAbsolutePath());
+        System.setProperty("avoscloud.seed", "stubs/data/seed.json,stubs/data/signin_seed.json");
+        ReflectionHelpers.setStaticField(AppDatabase.class, "INSTANCE", null);
+        Context context = RuntimeEnvironment.getApplication();
+        Config.mAppContext = context;
+        Config.mSystemConfig = new JSONObject();
+        Config.mAppLocalesConfig = new JSONObject();
+        Config.mAppThemeConfig = new JSONObject();
+        Config.sOrgId = ORG_ID;
+        Config.sUserName = USER_NAME;
+
+        InspectServer server = InspectServer.start();
+        JSONObject signin = server.signinConfig();
+        signin.put("signin_is_show_relate", true);
+        if (extra != null) {
+            for (java.util.Iterator<String> it = extra.keys(); it.hasNext(); ) {
+                String key = it.next();
+                signin.put(key, extra.get(key));
+            }
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("OrgConfig_" + ORG_ID, new JSONObject().put("config",
+                        new JSONObject().put("signin_config", signin)).toString())
+                .commit();
+        SPUtils.put(context, "username", USER_NAME);
+        SPUtils.put(context, "orgid", ORG_ID);
+        return server;
+    }
+
+    /** The texts of a view tree, in order. */
+    public static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.append(texts(group.getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Clicks the last TextView of a view tree that shows exactly this text. */
+    public static boolean clickText(android.view.View view, String text) {
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        find(view, text, found);
+        return !found.isEmpty() && found.get(found.size() - 1).performClick();
+    }
+
+    private static void find(android.view.View view, String text, java.util.List<android.view.View> found) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), text, found);
+        }
+    }
+
+    /** Runs a database read off the main thread, as Room wants. */
+    public static <T> T io(Callable<T> read) throws Exception {
+        java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(read).get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background Rx threads post to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+}

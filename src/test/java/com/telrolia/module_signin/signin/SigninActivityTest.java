@@ -1,0 +1,88 @@
+package com.telrolia.module_signin.signin;
+
+import android.Manifest;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrolia.module_signin.R;
+import com.telrolia.module_signin.SigninTestSupport;
+import com.telrolia.module_signin.db.model.AppDatabase;
+import com.telrolia.module_signin.db.model.Tags;
+import com.telrolia.module_signin.db.model.User;
+import com.telrolia.module_signin.signin.cache.CacheFragment;
+import com.telrolia.module_signin.signin.signin.SigninLocateFragment;
+import com.telrolia.module_signin.util.SPUtils;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.InspectServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SigninActivityTest {
+    private InspectServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SigninTestSupport.setUp(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Fragment shown(SigninActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsSigninTabThenEmptyCacheTab() throws Exception {
+        final SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> shown(activity) instanceof SigninLocateFragment);
+        View signin = shown(activity).getView();
+        assertTrue(((TextView) signin.findViewById(R.id.tvTime)).getText().length() > 0);
+
+        activity.findViewById(R.id.rbCache).performClick();
+        SigninTestSupport.waitFor(() -> shown(activity) instanceof CacheFragment
+                && shown(activity).getView().findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void startUpSyncFillsUserTagsAndFlowConfig() throws Exception {
+        final SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> !"".equals(SPUtils.get(activity, "flow_config", ""))
+                && SigninTestSupport.io(SigninActivityTest::userRow) != null);
+        assertEquals(SigninTestSupport.USER_ID, SPUtils.get(activity, "userid", ""));
+        User user = SigninTestSupport.io(SigninActivityTest::userRow);
+        assertEquals("李四", user.fullName);
+        assertEquals("RC320106001", user.riverChiefCode);
+        // the lowest role code of the user, with its division's name
+        assertEquals("320100", user.areaCode);
+        assertEquals("南京市", user.areaName);
+        Tags tags = SigninTestSupport.io(() -> AppDatabase.getAppDatabase().getTagsDao()
+                .getTags("cp2017009", SigninTestSupport.ORG_ID, "riverinspect"));
+        assertTrue(tags.customize.contains("漂浮物"));
+        assertTrue(new JSONArray((String) SPUtils.get(activity, "flow_config", "")).length() > 0);
+    }
+
+    private static User userRow() {
+        return AppDatabase.getAppDatabase().getUserDao().query("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+    }
+}
