@@ -591,10 +591,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
      * @param localInspectId
      */
     public void finishInspect(final long localInspectId) {
-        MsgEvent.post(new MsgEvent("MSG_FINISH_INSPECT"));
-        MsgEvent.post(new MsgEvent("MSG_UPDATE_CACHE"));
-        // 更新状态
-        updateInspect2Finish(localInspectId);
+        // The inspection was marked finished (and the finish events posted) in onFinishEnd.
         // 上传
         mRiverInspectUploadUtil = new RiverInspectUploadUtil(mContext, this);
         mRiverInspectUploadUtil.upload(localInspectId);

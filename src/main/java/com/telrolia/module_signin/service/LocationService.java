@@ -112,6 +112,8 @@ public class LocationService extends Service {
             //开启音频服务
             Intent music_intent = new Intent(this, PlayMusicService.class);
             startService(music_intent);
+            //开启任务调度，定位服务被杀后由它重启
+            startService(new Intent(this, MyJobService.class));
         } catch (Exception e) {
         }
         return START_REDELIVER_INTENT;

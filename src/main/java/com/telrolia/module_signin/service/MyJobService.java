@@ -63,7 +63,7 @@ public class MyJobService extends JobService {
                         String userId = "" + SPUtils.get(MyJobService.this, "userid", "");
                         RiverInspect riverInspect = RiverInspectHelper.getTodayNoFinishedRiverInspect("cp2017009", "" + SPUtils.get(MyJobService.this, "orgid", ""), userId);
                         if (!AndroidUtil.isServiceExisted(MyJobService.this, LocationService.class.getSimpleName())) {
-                            if (riverInspect != null && riverInspect.id != 0 && riverInspect.isLocale) {
+                            if (riverInspect != null && riverInspect.id != 0 && riverInspect.isLocale && !riverInspect.isPause) {
                                 Intent locationServiceIntent = new Intent(MyJobService.this, LocationService.class);
                                 startService(locationServiceIntent);
                             }

@@ -213,7 +213,7 @@ public class InspectTrajectoryHelper {
             jsonObject.put("lttd", aMapLocation.getLatitude());
             jsonObject.put("lgtd", aMapLocation.getLongitude());
             jsonObject.put("type", aMapLocation.getLocationType());
-            jsonObject.put("accurary", aMapLocation.getAccuracy());
+            jsonObject.put("accuracy", aMapLocation.getAccuracy());
         } catch (JSONException e) {
             e.printStackTrace();
         }

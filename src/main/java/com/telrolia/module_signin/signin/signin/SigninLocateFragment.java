@@ -105,7 +105,8 @@ public class SigninLocateFragment extends BaseAMapFragment<SigninLocatePresenter
         // Request code 12 must match the checks in mListener. Otherwise neither the location
         // service start nor the denial handling runs.
         requestPermissions(12, mView.getContext().getString(R.string.signin_common_location_perm_tips),
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
 
         return mView;
     }
@@ -292,10 +293,11 @@ public class SigninLocateFragment extends BaseAMapFragment<SigninLocatePresenter
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == 12) {
-                // Only coarse location is checked for "never ask again". A permanently denied
-                // phone-state permission alone still leads to the settings dialog.
+                // Only the location permissions are checked for "never ask again". A permanently
+                // denied phone-state permission alone still leads to the settings dialog.
                 List<String> deniedList = new ArrayList<>();
                 deniedList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+                deniedList.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 // 是否选择了不再提醒
                 boolean isAlwaysDenied = AndPermission.hasAlwaysDeniedPermission(SigninLocateFragment.this, deniedList);
                 if (isAlwaysDenied) {
@@ -426,9 +428,11 @@ public class SigninLocateFragment extends BaseAMapFragment<SigninLocatePresenter
             @Override
             public void onBtnClick() {
                 mFinishInspectDialog.cancel();
-                // Cancel goes back to the tab of the running inspection. This selection fires
-                // onTabSelected again.
+                // Cancel goes back to the tab of the running inspection, without the listener, so
+                // that this selection does not ask again.
+                mTabLayout.setOnTabSelectedListener((TabLayout.OnTabSelectedListener) null);
                 mTabLayout.getTabAt(curIsLocate ? 0 : 1).select();
+                mTabLayout.setOnTabSelectedListener(SigninLocateFragment.this);
             }
         });
     }
