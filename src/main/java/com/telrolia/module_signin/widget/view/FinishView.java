@@ -1,7 +1,5 @@
 package com.telrolia.module_signin.widget.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -89,6 +87,7 @@ public class FinishView extends ScaleView {
         if (mOnFinishListener != null) {
             mOnFinishListener.onStart();
         }
+        // The ring only shows the progress; the finish itself is timed by the view's handler.
         mAnimator = ValueAnimator.ofFloat(0, 1);
         mAnimator.setDuration(FINISH_DURATION);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -98,31 +97,23 @@ public class FinishView extends ScaleView {
                 invalidate();
             }
         });
-        mAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean mCancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                mCancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (mCancelled) {
-                    return;
-                }
-                mFinished = true;
-                mProgress = 0;
-                invalidate();
-                if (mOnFinishListener != null) {
-                    mOnFinishListener.onFinish();
-                }
-            }
-        });
         mAnimator.start();
+        postDelayed(mFinishRunnable, FINISH_DURATION);
     }
 
+    private final Runnable mFinishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mFinished = true;
+            stopProgress();
+            if (mOnFinishListener != null) {
+                mOnFinishListener.onFinish();
+            }
+        }
+    };
+
     private void stopProgress() {
+        removeCallbacks(mFinishRunnable);
         if (mAnimator != null) {
             mAnimator.cancel();
         }

@@ -1,0 +1,126 @@
+package com.telrolia.module_signin.inspect;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.telrolia.module_signin.R;
+import com.telrolia.module_signin.SigninTestSupport;
+import com.telrolia.module_signin.db.helper.InspectTrajectoryHelper;
+import com.telrolia.module_signin.db.helper.RiverInspectHelper;
+import com.telrolia.module_signin.db.helper.RiverMapHelper;
+import com.telrolia.module_signin.db.helper.UserHelper;
+import com.telrolia.module_signin.db.model.RiverInspect;
+import com.telrolia.module_signin.service.LocationService;
+import com.telrolia.module_signin.util.SPUtils;
+import com.telrolia.module_signin.widget.framelayout.StatusToggleLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import standin.InspectServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InspectActivityTest {
+    private InspectServer server;
+    private long id;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SigninTestSupport.setUp(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationService.sLastAMapLocation = null;
+        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", SigninTestSupport.USER_ID);
+        id = SigninTestSupport.io(() -> {
+            UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
+                    "李四", "RC1", "320100", "南京市");
+            RiverInspect inspect = new RiverInspect();
+            inspect.appId = "cp2017009";
+            inspect.orgId = SigninTestSupport.ORG_ID;
+            inspect.userId = SigninTestSupport.USER_ID;
+            inspect.startTime = System.currentTimeMillis() - 600_000;
+            inspect.isLocale = true;
+            inspect.reachCode = "R350103001";
+            inspect.duration = 120;
+            inspect.lastDurationSavedTime = System.currentTimeMillis();
+            RiverInspectHelper.saveRiverInspect(inspect);
+            return RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private InspectActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectActivity.class)
+                .putExtra("islocate", true).putExtra("local_river_inspect_id", id)
+                .putExtra("reach_data", new JSONObject().put("reachCode", "R350103001").toString());
+        return Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheReachAndTimerThenPausesContinuesAndKeepsOnFinish() throws Exception {
+        InspectActivity activity = open();
+        AMap map = ReflectionHelpers.getField(activity, "mAmap");
+        // the reach's line from the trace address, cached in rivermap
+        SigninTestSupport.waitFor(() -> !map.getPolylines().isEmpty());
+        assertTrue(SigninTestSupport.io(() -> RiverMapHelper.queryRiverMapById("R350103001")) != null);
+        // the timer goes on from the stored duration
+        TextView timer = activity.findViewById(R.id.tvTimeCount);
+        SigninTestSupport.waitFor(() -> timer.getText().toString().startsWith("00:02"));
+
+        StatusToggleLayout status = activity.findViewById(R.id.statusToggleLayout);
+        status.getPauseView().performClick();
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isPause);
+        status.getContinueView().performClick();
+        SigninTestSupport.waitFor(() -> !SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isPause);
+
+        // a short press of 结束 only shows how to finish; a long one finishes
+        View finish = status.getFinishView();
+        press(finish, 0);
+        assertEquals(0, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime);
+        press(finish, 1700);
+        SigninTestSupport.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && SigninTestSupport.texts(dialog.getWindow().getDecorView()).contains("暂存");
+        });
+        SigninTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂存");
+        assertTrue(activity.isFinishing());
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime > 0);
+        assertTrue(server.finishes().isEmpty());
+    }
+
+    private static void press(View view, long millis) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        if (millis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,74 @@
+package com.telrolia.module_signin.service;
+
+import com.amap.api.location.AMapLocation;
+import com.telrolia.module_signin.SigninTestSupport;
+import com.telrolia.module_signin.common.Config;
+import com.telrolia.module_signin.db.helper.InspectTrajectoryHelper;
+import com.telrolia.module_signin.db.helper.RiverInspectHelper;
+import com.telrolia.module_signin.db.model.RiverInspect;
+import com.telrolia.module_signin.util.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.InspectServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerUploadServiceTest {
+    private InspectServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SigninTestSupport.setUp(null);
+        Config.mSystemConfig = server.pointConfig(new JSONObject().put("signin_inspect_path_upload_duration", 1));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "userid", SigninTestSupport.USER_ID);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void unUploadedTrackGoesUpAfterTheInspectionIsCreatedOnTheServer() throws Exception {
+        final long id = SigninTestSupport.io(() -> {
+            RiverInspect inspect = new RiverInspect();
+            inspect.appId = "cp2017009";
+            inspect.orgId = SigninTestSupport.ORG_ID;
+            inspect.userId = SigninTestSupport.USER_ID;
+            inspect.username = SigninTestSupport.USER_NAME;
+            inspect.startTime = System.currentTimeMillis();
+            inspect.isLocale = true;
+            inspect.reachCode = "R350103001";
+            inspect.isUpload2OtherServer = true;
+            RiverInspectHelper.saveRiverInspect(inspect);
+            long localId = RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+            for (int i = 0; i < 2; i++) {
+                AMapLocation location = new AMapLocation("gps");
+                location.setLatitude(26.05);
+                location.setLongitude(119.30 + i * 0.001);
+                InspectTrajectoryHelper.saveInspectTrajectory("cp2017009", SigninTestSupport.ORG_ID, localId, "", location);
+            }
+            return localId;
+        });
+        ServiceController<TimerUploadService> service = Robolectric.buildService(TimerUploadService.class).create().startCommand(0, 1);
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> InspectTrajectoryHelper.getUnUploadInspectPathByLocalInspectId(id)).isEmpty());
+        service.destroy();
+
+        assertEquals(1, server.inspections().size());
+        String code = "" + server.inspections().get(0).getInt("inspect_id");
+        assertEquals(code, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).code);
+        JSONObject sent = server.paths().get(0);
+        assertEquals(code, sent.getString("inspect_id"));
+        assertEquals(2, sent.getJSONArray("path").length());
+    }
+}
