@@ -151,6 +151,11 @@ public class RelateActivity extends BaseActivity<RelatePresenter> implements Rel
         // Assumes every page is a RelateFragment.
         RelateFragment relateFragment = (RelateFragment) mRiverPagerFragmentAdapter.getItem(mViewPager.getCurrentItem());
         ReachBase seletedReach = relateFragment.getSeletedReach();
+        // Nothing chosen: close without a result, so the caller keeps its current reach.
+        if (TextUtils.isEmpty(seletedReach.code)) {
+            finish();
+            return;
+        }
         goBack(seletedReach.riverName, seletedReach.riverCode, seletedReach.name, seletedReach.code, seletedReach.areaCode, seletedReach.areaName, seletedReach.chiefCode, seletedReach.riverChiefName, seletedReach.type);
 
     }
