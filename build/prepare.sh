@@ -21,7 +21,16 @@ for aar in $T/aars/*.aar; do
         unzip -q -o "$dir/classes.jar" -d "$dest"
     fi
     if [ "$dest" = "$T/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        RES_ARGS="$RES_ARGS -S $dir/res"
+        # androidx.core's resources repeat support-compat's (same attrs, other formats): only its
+        # ids are added, which its classes look up; the rest come from the support library.
+        case "$name" in
+            androidx.core*)
+                mkdir -p "$dir/ids/values"
+                { echo '<resources>'; grep 'type="id"' "$dir/res/values/values.xml"; echo '</resources>'; } \
+                    > "$dir/ids/values/values.xml"
+                RES_ARGS="$RES_ARGS -S $dir/ids" ;;
+            *) RES_ARGS="$RES_ARGS -S $dir/res" ;;
+        esac
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         PACKAGES="$PACKAGES:$pkg"
     fi

@@ -95,6 +95,29 @@ public final class SigninTestSupport {
         }
     }
 
+    /** The views of a tree of the given type, in order. */
+    public static <V extends android.view.View> java.util.List<V> all(android.view.View view, Class<V> type) {
+        java.util.List<V> found = new java.util.ArrayList<>();
+        collect(view, type, found);
+        return found;
+    }
+
+    private static <V extends android.view.View> void collect(android.view.View view, Class<V> type, java.util.List<V> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
+        }
+    }
+
+    /** Lays a window out at a phone's size, so lists make their rows. */
+    public static void layout(android.app.Activity activity) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 2400);
+    }
+
     /** Runs a database read off the main thread, as Room wants. */
     public static <T> T io(Callable<T> read) throws Exception {
         java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();

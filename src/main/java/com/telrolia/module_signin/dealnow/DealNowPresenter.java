@@ -70,9 +70,8 @@ public class DealNowPresenter extends BasePresenterImpl<DealNowView, DealNowMode
                 .map(new Function<String, List<String>>() {
                     @Override
                     public List<String> apply(String uuid) throws Exception {
-                        // Files are matched by process uuid with no type filter. Audio paths come
-                        // back together with picture paths.
-                        List<IssueFiles> issueFilesList = IssueFilesHelper.getIssuseFilesByUuid(uuid);
+                        // The photo grid gets the process's pictures only.
+                        List<IssueFiles> issueFilesList = IssueFilesHelper.getIssuseFilesByUuidandType(uuid, "picture");
                         List<String> fileList = new ArrayList<>();
                         for (IssueFiles files : issueFilesList) {
                             fileList.add(files.path);

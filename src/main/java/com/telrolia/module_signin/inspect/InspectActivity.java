@@ -286,10 +286,9 @@ public class InspectActivity extends BaseAMapActivity<InspectPresenter>
 
     @Override
     public void setSafeUploadVisible(int visiable) {
-        mStatusToggleLayout.setSafeUploadVisible(visiable);
-        // The config flag signin_show_safe_need, which defaults to true, sets the final visibility
-        // after the call above.
-        if (mSystemConfig.optBoolean("signin_show_safe_need", true)) {
+        // Shown when the presenter found it visible and the config flag signin_show_safe_need,
+        // which defaults to true, allows it.
+        if (visiable == View.VISIBLE && mSystemConfig.optBoolean("signin_show_safe_need", true)) {
             mStatusToggleLayout.setSafeUploadVisible(View.VISIBLE);
         } else {
             mStatusToggleLayout.setSafeUploadVisible(View.GONE);

@@ -66,7 +66,7 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
                 if ((mAudioBeanList.size() + 1) % 4 == 1) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemInserted(mAudioBeanList.size());
+                    notifyItemInserted(mAudioBeanList.size() - 1);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
     private boolean isHasImage(String path) {
         int size = mAudioBeanList.size();
         for (int i = 0; i < size; i++) {
-            if (mAudioBeanList.get(i).equals(path)) {
+            if (mAudioBeanList.get(i).getUri().getPath().equals(path)) {
                 return true;
             }
         }

@@ -116,6 +116,8 @@ public class InspectionFlowTest {
         Intent inspect = shadowOf(activity).getNextStartedActivity();
         assertTrue(inspect.getBooleanExtra("islocate", false));
         assertEquals("R350103001", new JSONObject(inspect.getStringExtra("reach_data")).getString("reachCode"));
+        // the reach's chief goes along, for the issues reported during the inspection
+        assertEquals("[\"王河长\"]", new JSONObject(inspect.getStringExtra("reach_data")).getString("chiefName"));
         RiverInspect row = todaysOpen();
         assertEquals(row.id, inspect.getLongExtra("local_river_inspect_id", 0));
         assertEquals("R350103001", row.reachCode);

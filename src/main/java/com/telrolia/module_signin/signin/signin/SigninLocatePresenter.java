@@ -488,6 +488,14 @@ public class SigninLocatePresenter extends BasePresenterImpl<SigninLocateView, S
                                 "cp2017009",
                                 "" + mModel.getSPValue(mContext, "orgid", ""),
                                 "" + mModel.getSPValue(mContext, "userid", ""));
+                        // The reach's chief, for the issues reported during the inspection.
+                        ReachBase stored = ReachBaseHelper.getReachBaseByCode("cp2017009",
+                                "" + mModel.getSPValue(mContext, "orgid", ""),
+                                "" + mModel.getSPValue(mContext, "userid", ""), mReachBase.code);
+                        if (stored != null) {
+                            mReachBase.chiefCode = stored.chiefCode;
+                            mReachBase.riverChiefName = stored.riverChiefName;
+                        }
 
                         return id;
                     }
@@ -524,6 +532,8 @@ public class SigninLocatePresenter extends BasePresenterImpl<SigninLocateView, S
             lastReachObj.put("reachName", reachBase.name);
             lastReachObj.put("areaCode", reachBase.areaCode);
             lastReachObj.put("areaName", reachBase.areaName);
+            lastReachObj.put("chiefCode", reachBase.chiefCode);
+            lastReachObj.put("chiefName", reachBase.riverChiefName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
