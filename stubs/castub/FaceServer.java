@@ -1,0 +1,121 @@
+// Stand-in of the face (live detection) server at https://face.certauth.example:691/ap on
+// loopback. It reads the multipart request of FaceApi (idcard_name, idcard_number, biz_no, video)
+// and answers JSON: PASS when a video came and the ID number's check digit is right, else FAIL,
+// signed with its own SM2 key so that the password server can check the answer.
+package castub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.asn1.x509.Extension;
+import org.spongycastle.asn1.x509.GeneralName;
+import org.spongycastle.asn1.x509.GeneralNames;
+import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.spongycastle.math.ec.ECPoint;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class FaceServer extends CaServers.Handler {
+    public static final String HOST = "face.certauth.example";
+    private final BigInteger key = Ca.randomScalar();
+    /** The public key with which the password server checks the answers. */
+    public final ECPoint publicKey = Ca.DOMAIN.getG().multiply(key).normalize();
+
+    /**
+     * Listens on 127.0.0.1:691. The TLS key is the key entry of the trust store that
+     * javax.net.ssl.trustStore names (the build's loopback certificate); without that setting a
+     * certificate for HOST is made here and a trust store of it is named by the property.
+     */
+    void start() throws Exception {
+        String trustPath = System.getProperty("javax.net.ssl.trustStore");
+        char[] pwd = (trustPath == null ? "castub" : System.getProperty("javax.net.ssl.trustStorePassword", "")).toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        if (trustPath != null) {
+            try (FileInputStream in = new FileInputStream(trustPath)) {
+                keys.load(in, pwd);
+            }
+        } else {
+            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+            kpg.initialize(2048);
+            KeyPair kp = kpg.generateKeyPair();
+            X509Certificate tlsCert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+                    new X500Name("CN=" + HOST), BigInteger.valueOf(System.currentTimeMillis()), new Date(System.currentTimeMillis() - Ca.DAY),
+                    new Date(System.currentTimeMillis() + 365 * Ca.DAY), new X500Name("CN=" + HOST), kp.getPublic())
+                    .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.dNSName, HOST)))
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+            keys.load(null, null);
+            keys.setKeyEntry("face", kp.getPrivate(), pwd, new java.security.cert.Certificate[]{tlsCert});
+            File trustFile = File.createTempFile("castub-trust", ".p12");
+            trustFile.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(trustFile)) {
+                keys.store(out, pwd);
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "castub");
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pwd);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 691), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/ap/service/livingbodyverity", this);
+        https.start();
+    }
+
+    @Override
+    void serve(HttpExchange ex) throws Exception {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String boundary = type.substring(type.indexOf("boundary=") + 9);
+        Map<String, byte[]> parts = new HashMap<>();
+        for (String part : new String(CaServers.body(ex), StandardCharsets.ISO_8859_1).split("\r\n--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=");
+            if (head > 0 && name > 0 && name < head) {
+                String field = part.substring(name + 5, head).split("[;\r\n]")[0].replace("\"", "").trim();
+                parts.put(field, part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        String number = text(parts.get("idcard_number"));
+        byte[] video = parts.get("video");
+        boolean pass = video != null && video.length > 0 && PwdServer.idNumberValid(number);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("biz_no", text(parts.get("biz_no")));
+        answer.put("idcard_name", text(parts.get("idcard_name")));
+        answer.put("idcard_number", number);
+        answer.put("result", pass ? "PASS" : "FAIL");
+        answer.put("video_sm3", Base64.getEncoder().encodeToString(Ca.sm3(video == null ? new byte[0] : video)));
+        answer.put("sig", Base64.getEncoder().encodeToString(Ca.sign(key, signedText(answer).getBytes(StandardCharsets.UTF_8))));
+        CaServers.json(ex, answer);
+    }
+
+    /** The text that the face server signs: biz_no|idcard_number|result|video_sm3. */
+    static String signedText(Map<String, String> answer) {
+        return answer.get("biz_no") + "|" + answer.get("idcard_number") + "|" + answer.get("result") + "|" + answer.get("video_sm3");
+    }
+
+    private static String text(byte[] b) {
+        return b == null ? null : new String(b, StandardCharsets.UTF_8);
+    }
+}
