@@ -50,6 +50,7 @@ import org.spongycastle.crypto.digests.SM3Digest;
 import org.spongycastle.crypto.params.ECDomainParameters;
 import org.spongycastle.crypto.params.ECPrivateKeyParameters;
 import org.spongycastle.crypto.params.ECPublicKeyParameters;
+import org.spongycastle.crypto.params.ParametersWithID;
 import org.spongycastle.crypto.params.ParametersWithRandom;
 import org.spongycastle.crypto.signers.SM2Signer;
 import org.spongycastle.math.ec.ECPoint;
@@ -131,10 +132,13 @@ public class Ca {
         return new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, SM2_CURVE), encode(p));
     }
 
+    /** The default user ID of GM/T 0009 (SpongyCastle 1.58's SM2Signer would take an empty one). */
+    static final byte[] SM2_ID = "1234567812345678".getBytes();
+
     /** SM3withSM2 signature (default user ID) in DER form. */
     public static byte[] sign(BigInteger d, byte[] msg) {
         SM2Signer signer = new SM2Signer();
-        signer.init(true, new ParametersWithRandom(new ECPrivateKeyParameters(d, DOMAIN), RANDOM));
+        signer.init(true, new ParametersWithID(new ParametersWithRandom(new ECPrivateKeyParameters(d, DOMAIN), RANDOM), SM2_ID));
         BigInteger[] rs = signer.generateSignature(msg);
         return derSignature(rs[0], rs[1]);
     }
@@ -154,7 +158,7 @@ public class Ca {
         try {
             ASN1Sequence seq = ASN1Sequence.getInstance(derSig);
             SM2Signer signer = new SM2Signer();
-            signer.init(false, new ECPublicKeyParameters(pub, DOMAIN));
+            signer.init(false, new ParametersWithID(new ECPublicKeyParameters(pub, DOMAIN), SM2_ID));
             return signer.verifySignature(msg, ASN1Integer.getInstance(seq.getObjectAt(0)).getValue(),
                     ASN1Integer.getInstance(seq.getObjectAt(1)).getValue());
         } catch (Exception e) {

@@ -94,8 +94,8 @@ public class DssServer extends CaServers.Handler {
                 }
                 break;
             case "revokeCert":
-                if (e == null || e.cert == null) {
-                    refused = "证书不存在";
+                if (!usable(e)) {
+                    refused = "证书不存在或已注销、冻结";
                 } else {
                     ca.setStatus(e.cert.getSerialNumber(), "REVOKE");
                     entries.remove(f.get("certName"));

@@ -335,8 +335,11 @@ public class SimpleHttpClient {
         }
         StringBuilder queryString = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            // Pairs follow the map's iteration order; {a=1, b="x y"} builds "a=1&b=x+y&". A null
-            // key or value makes URLEncoder throw NullPointerException.
+            // Pairs follow the map's iteration order; {a=1, b="x y"} builds "a=1&b=x+y&". A pair
+            // with a null value is left out.
+            if (param.getValue() == null) {
+                continue;
+            }
             queryString.append(URLEncoder.encode(param.getKey(),"utf-8")).append("=").append(URLEncoder.encode(param.getValue(),"utf-8")).append("&");
         }
         // The map is non-empty here, so at least one trailing "&" exists to drop.

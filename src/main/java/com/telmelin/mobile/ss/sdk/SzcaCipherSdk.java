@@ -357,20 +357,17 @@ public class SzcaCipherSdk {
      * @return 返回对应随机数
      */
     public SzcaFuture<byte[]> generateRandom(final int numBytes) {
-        // The length is an int here. genBigRandom below takes it as a String.
         return new SzcaFuture<>(mCipherService.generateRandom(numBytes));
     }
 
     /**
      * 生成大量随机数
      *
-     * @param numBytes 要生成的大量随机数长度
+     * @param url 口令服务器地址，随机数由服务器生成
      * @return 返回对应随机数
      */
-    public SzcaFuture<String> genBigRandom(final @NonNull String numBytes) {
-        // The numBytes string is forwarded unchanged. Any conversion to a number happens in the
-        // service.
-        return new SzcaFuture<>(mCipherService.genBigRandom(numBytes));
+    public SzcaFuture<String> genBigRandom(final @NonNull String url) {
+        return new SzcaFuture<>(mCipherService.genBigRandom(url));
     }
 
     /**

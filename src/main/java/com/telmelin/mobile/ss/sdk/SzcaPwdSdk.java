@@ -169,15 +169,15 @@ public class SzcaPwdSdk {
      *
      * @param adminAccount 账号
      * @param adminPwd     密码
-     * @param adminName    姓名
-     * @param idNum        身份证号码
+     * @param phoneNo      手机号
+     * @param authCode     验证码
      * @return 注册是否成功
      */
     public SzcaFuture<Boolean> SOF_RegisterAdmin(@NonNull final String adminAccount,
                                                  @NonNull final String adminPwd,
-                                                 @NonNull final String adminName,
-                                                 @NonNull final String idNum) {
-        return new SzcaFuture<>(mPwdService.registerAdmin(adminAccount, adminPwd, adminName, idNum));
+                                                 @NonNull final String phoneNo,
+                                                 @NonNull final String authCode) {
+        return new SzcaFuture<>(mPwdService.registerAdmin(adminAccount, adminPwd, phoneNo, authCode));
     }
 
     /**
@@ -195,7 +195,7 @@ public class SzcaPwdSdk {
                                                  @NonNull final String name,
                                                  @NonNull final String phoneNo,
                                                  @NonNull final String authCode) {
-        return new SzcaFuture<>(mPwdService.registerUser(account, pwd, name, phoneNo, authCode));
+        return new SzcaFuture<>(mPwdService.registerUser(account, pwd, phoneNo, authCode, name));
     }
 
     /**
@@ -271,7 +271,7 @@ public class SzcaPwdSdk {
     public SzcaFuture<Boolean> SOF_ValidateIdCard(@NonNull final  String fullName,
                                                   @NonNull final  String citizenId,
                                                   @NonNull final  String validationCode) {
-        return new SzcaFuture<>(mPwdService.validateIdCard(fullName, citizenId, validationCode));
+        return new SzcaFuture<>(mPwdService.validateIdCard(mPwdConfig.getAccount(), fullName, citizenId));
     }
 
     /**

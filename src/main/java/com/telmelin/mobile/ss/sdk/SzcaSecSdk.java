@@ -228,11 +228,11 @@ public class SzcaSecSdk {
         }
     }
 
-    public SzcaFuture<CertStatus> SOF_QueryCertStatus(String sn, String issuerDn) throws SzcaSdkException {
+    public SzcaFuture<CertStatus> SOF_QueryCertStatus(String sn, String statusUrl) throws SzcaSdkException {
         if (!useGeneralMode()) {
             throw new SzcaSdkException(ERROR_CODE_NOT_SUPPORT, "不支持");
         }
-        return new SzcaFuture<>(mGeneralService.queryCertStatus(sn, issuerDn));
+        return new SzcaFuture<>(mGeneralService.queryCertStatus(statusUrl, sn));
     }
 
     public SzcaFuture<Boolean> SOF_RequestSynergyCert(String userSn, DssPersonCertReq certReq, boolean isSign) throws SzcaSdkException {

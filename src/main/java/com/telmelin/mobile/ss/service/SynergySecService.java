@@ -1,7 +1,6 @@
 package com.telmelin.mobile.ss.service;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.telmelin.mobile.ss.api.platform.DssApi;
 import com.telmelin.mobile.ss.api.sec.SynergySecApi;
@@ -10,6 +9,7 @@ import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 import com.telmelin.mobile.ss.model.dss.DssCertIOwner;
 import com.telmelin.mobile.ss.model.dss.DssOrganCertReq;
+import com.telmelin.mobile.ss.model.dss.DssResp;
 import com.telmelin.mobile.ss.model.dss.DssPersonCertReq;
 import com.telmelin.mobile.ss.model.dss.GenCertReq;
 import com.telmelin.mobile.ss.model.dss.GenCertResp;
@@ -390,7 +390,10 @@ public class SynergySecService extends BaseSecService {
                 throw new SzcaSdkException(30003, "证书不存在");
             }
             // revokeCert
-            Log.d("revokeCert", String.valueOf(dssApi.revokeCert(token, certName, secConfig.getAccount()).getErrorCode()));
+            DssResp res = dssApi.revokeCert(token, certName, secConfig.getAccount());
+            if (res.getErrorCode() != 0) {
+                throw new SzcaSdkException(40016, res.getMsg());
+            }
             putCache("cert_name", "");
             // Only SIGN entries are removed; the stored server public key and any ENC entries
             // stay.
