@@ -17,9 +17,8 @@ public class ACache {
     }
 
     public static ACache get(File cacheDir) {
-        File dir = new File(cacheDir, "ACache");
-        dir.mkdirs();
-        return new ACache(dir);
+        cacheDir.mkdirs();
+        return new ACache(cacheDir);
     }
 
     private File fileOf(String key) {
