@@ -1,5 +1,7 @@
 package cn.telmelin.cert.bss.bean;
 
+import java.security.KeyPair;
+
 /**
  * 证书制作参数
  */
@@ -12,8 +14,8 @@ public class CertMakeParams {
     private String certType;
     private String subject;
     private int keySize;
-    private java.security.KeyPair keyPairForSign;
-    private java.security.KeyPair keyPairForEnc;
+    private KeyPair keyPairForSign;
+    private KeyPair keyPairForEnc;
     private String p10ForSign;
     private String p10ForEnc;
 
@@ -73,19 +75,19 @@ public class CertMakeParams {
         this.keySize = keySize;
     }
 
-    public java.security.KeyPair getKeyPairForSign() {
+    public KeyPair getKeyPairForSign() {
         return keyPairForSign;
     }
 
-    public void setKeyPairForSign(java.security.KeyPair keyPairForSign) {
+    public void setKeyPairForSign(KeyPair keyPairForSign) {
         this.keyPairForSign = keyPairForSign;
     }
 
-    public java.security.KeyPair getKeyPairForEnc() {
+    public KeyPair getKeyPairForEnc() {
         return keyPairForEnc;
     }
 
-    public void setKeyPairForEnc(java.security.KeyPair keyPairForEnc) {
+    public void setKeyPairForEnc(KeyPair keyPairForEnc) {
         this.keyPairForEnc = keyPairForEnc;
     }
 

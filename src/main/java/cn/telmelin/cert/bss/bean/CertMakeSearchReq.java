@@ -1,5 +1,10 @@
 package cn.telmelin.cert.bss.bean;
 
+import cn.telmelin.cert.bss.constant.CertConstant;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 证书制作查询请求
  */
@@ -15,9 +20,9 @@ public class CertMakeSearchReq {
         this.authCode = authCode;
     }
 
-    public java.util.Map<String, String> toMap() {
-        java.util.Map<String, String> map = new java.util.HashMap<>();
-        map.put("action", cn.telmelin.cert.bss.constant.CertConstant.Action.MAKE_SEARCH);
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<>();
+        map.put("action", CertConstant.Action.MAKE_SEARCH);
         map.put("authCode", authCode);
         return map;
     }

@@ -1,12 +1,15 @@
 package com.telmelin.mobile.ss.network;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * HTTP应答：正文与协议头
  */
 public class HttpResponse {
 
     private byte[] body;
-    private java.util.Map<String,java.util.List<String>> headers;
+    private Map<String, List<String>> headers;
 
     public byte[] getBody() {
         return body;
@@ -16,11 +19,11 @@ public class HttpResponse {
         this.body = body;
     }
 
-    public java.util.Map<String,java.util.List<String>> getHeaders() {
+    public Map<String, List<String>> getHeaders() {
         return headers;
     }
 
-    public void setHeaders(java.util.Map<String,java.util.List<String>> headers) {
+    public void setHeaders(Map<String, List<String>> headers) {
         this.headers = headers;
     }
 
@@ -31,7 +34,7 @@ public class HttpResponse {
         if (headers == null) {
             return null;
         }
-        for (java.util.Map.Entry<String, java.util.List<String>> entry : headers.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
             if (name.equalsIgnoreCase(entry.getKey()) && entry.getValue() != null && !entry.getValue().isEmpty()) {
                 return entry.getValue().get(0);
             }
