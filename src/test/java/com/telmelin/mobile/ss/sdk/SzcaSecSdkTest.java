@@ -136,7 +136,8 @@ public class SzcaSecSdkTest {
         CertInfo info = sdk.SOF_GetCertInfo(UsageType.SIGN).get();
         assertEquals("o=river office,cn=zhang san", info.getSubject());
         assertEquals("cn=test ca", info.getIssuer());
-        assertEquals(sm ? "SM3WithSM2" : "SHA256withRSA", info.getSignAlgo());
+        // The RSA name is the certificate provider's, whose case depends on the providers installed.
+        assertTrue(info.getSignAlgo(), (sm ? "SM3WithSM2" : "SHA256withRSA").equalsIgnoreCase(info.getSignAlgo()));
         assertNull(sdk.SOF_GetCert(UsageType.ENC).get());
 
         byte[] data = "inspection report 2024-05".getBytes();
