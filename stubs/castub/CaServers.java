@@ -1,7 +1,7 @@
 // Starts the loopback stand-ins of the certificate authority's servers in this JVM: one HTTP
-// server on a free port of 127.0.0.1 (password server, BSS, SUP, status/OCSP/CRL, TSA, DSS) and
-// the face server on https://face.certauth.example:691 (stubs/hosts points the name here; its
-// certificate is put in a trust store named by the javax.net.ssl.trustStore property).
+// server on a free port of 127.0.0.1 (password server, BSS, SUP, status/OCSP/CRL, TSA, DSS).
+// The face server (https://face.certauth.example:691, stubs/hosts points the name here) is
+// started apart with face.start(), as its port is fixed.
 package castub;
 
 import com.google.gson.Gson;
@@ -59,7 +59,6 @@ public final class CaServers {
         http.createContext("/dss/api/", dss);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        face.start();
     }
 
     /** The running stand-ins of this JVM, started on first use. */

@@ -41,13 +41,15 @@ public class FaceServer extends CaServers.Handler {
     private final BigInteger key = Ca.randomScalar();
     /** The public key with which the password server checks the answers. */
     public final ECPoint publicKey = Ca.DOMAIN.getG().multiply(key).normalize();
+    private final SSLContext tls;
+    private HttpsServer https;
 
     /**
-     * Listens on 127.0.0.1:691. The TLS key is the key entry of the trust store that
-     * javax.net.ssl.trustStore names (the build's loopback certificate); without that setting a
-     * certificate for HOST is made here and a trust store of it is named by the property.
+     * The TLS key is the key entry of the trust store that javax.net.ssl.trustStore names (the
+     * build's loopback certificate); without that setting a certificate for HOST is made here and
+     * a trust store of it is named by the property, before the app makes its first connection.
      */
-    void start() throws Exception {
+    FaceServer() throws Exception {
         String trustPath = System.getProperty("javax.net.ssl.trustStore");
         char[] pwd = (trustPath == null ? "castub" : System.getProperty("javax.net.ssl.trustStorePassword", "")).toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -76,12 +78,38 @@ public class FaceServer extends CaServers.Handler {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, pwd);
-        SSLContext tls = SSLContext.getInstance("TLS");
+        tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 691), 0);
+    }
+
+    /** Listens on 127.0.0.1:691. */
+    public synchronized void start() throws Exception {
+        if (https != null) {
+            return;
+        }
+        https = HttpsServer.create();
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/ap/service/livingbodyverity", this);
+        // The port is fixed; another test run on this machine may hold it for a while.
+        for (long until = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
+            try {
+                https.bind(new InetSocketAddress("127.0.0.1", 691), 0);
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+            }
+        }
         https.start();
+    }
+
+    /** Frees the port. */
+    public synchronized void stop() {
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
     }
 
     @Override
