@@ -1,14 +1,22 @@
 // Stand-in of the DSS (two-party SM2, "synergy") server on loopback, base <url>/dss, paths
 // /api/...: it holds the server part d2 of each user's key (the scheme is described in
 // stubs/mssa/MssaSynergy.java), has the stand-in CA issue the certificate of the joint key after
-// checking the joint request signature, and takes part in signing, decryption, renewal and
-// revocation for the user who owns the certificate.
+// checking the joint request signature (for a double certificate it also makes the encryption
+// key pair and sends its private key under a session key for joint decryption), and takes part
+// in signing, decryption, renewal and revocation for the user who owns the certificate.
 package castub;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import org.spongycastle.asn1.ASN1Integer;
 import org.spongycastle.cert.X509CertificateHolder;
+import org.spongycastle.crypto.engines.SM2Engine;
+import org.spongycastle.crypto.engines.SM4Engine;
+import org.spongycastle.crypto.paddings.PKCS7Padding;
+import org.spongycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.spongycastle.crypto.params.ECPublicKeyParameters;
+import org.spongycastle.crypto.params.KeyParameter;
+import org.spongycastle.crypto.params.ParametersWithRandom;
 import org.spongycastle.math.ec.ECPoint;
 import org.spongycastle.pkcs.PKCS10CertificationRequest;
 import org.spongycastle.util.Arrays;
@@ -76,12 +84,14 @@ public class DssServer extends CaServers.Handler {
                 }
                 break;
             case "genCert":
+            case "genDoubleCert":
             case "renewCert":
-                PKCS10CertificationRequest p10 = e == null ? null : new PKCS10CertificationRequest(b64(f.get("p10Request")));
-                Entry target = e == null ? null : op.equals("genCert") ? e : e.next;
+                PKCS10CertificationRequest p10 = e == null ? null : new PKCS10CertificationRequest(
+                        b64(f.get(op.equals("genDoubleCert") ? "signP10Request" : "p10Request")));
+                Entry target = e == null ? null : op.equals("renewCert") ? e.next : e;
                 if (target == null || target.info == null || !java.util.Arrays.equals(target.info, p10.toASN1Structure().getCertificationRequestInfo().getEncoded())) {
                     refused = "证书请求与协同密钥不符";
-                } else if (op.equals("genCert") && !Ca.p10Valid(p10)) {
+                } else if (!op.equals("renewCert") && !Ca.p10Valid(p10)) {
                     refused = "证书请求签名无效";
                 } else if (op.equals("renewCert") && !Ca.verify(Ca.point(e.cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()),
                         b64(f.get("srcData")), b64(f.get("signedData")))) {
@@ -90,7 +100,10 @@ public class DssServer extends CaServers.Handler {
                     target.cert = ca.issue(p10.getSubject(), p10.getSubjectPublicKeyInfo(), Long.parseLong(f.get("certValidate")));
                     target.info = null;
                     entries.put(f.get("certName"), target);
-                    ok.put("certData", Base64.getEncoder().encodeToString(target.cert.getEncoded()));
+                    ok.put(op.equals("genDoubleCert") ? "signCertData" : "certData", Base64.getEncoder().encodeToString(target.cert.getEncoded()));
+                    if (op.equals("genDoubleCert")) {
+                        doubleCert(ok, p10, Ca.point(p10.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()), Long.parseLong(f.get("certValidate")));
+                    }
                 }
                 break;
             case "revokeCert":
@@ -174,6 +187,30 @@ public class DssServer extends CaServers.Handler {
                 refused = "不支持：" + op;
         }
         CaServers.json(ex, refused == null ? ok : CaServers.answer("errorCode", 1, "msg", refused));
+    }
+
+    /**
+     * The encryption key pair is made here and certified; its private key goes out under an SM4
+     * session key, which is SM2-encrypted to the joint sign key (to be opened by joint decryption).
+     */
+    private void doubleCert(Map<String, Object> ok, PKCS10CertificationRequest p10, ECPoint signKey, long days) throws Exception {
+        BigInteger encKey = Ca.randomScalar();
+        ECPoint encPub = G.multiply(encKey);
+        byte[] session = new byte[16];
+        Ca.RANDOM.nextBytes(session);
+        SM2Engine sm2 = new SM2Engine();
+        sm2.init(true, new ParametersWithRandom(new ECPublicKeyParameters(signKey, Ca.DOMAIN), Ca.RANDOM));
+        PaddedBufferedBlockCipher sm4 = new PaddedBufferedBlockCipher(new SM4Engine(), new PKCS7Padding());
+        sm4.init(true, new KeyParameter(session));
+        byte[] wrapped = new byte[sm4.getOutputSize(32)];
+        int n = sm4.processBytes(BigIntegers.asUnsignedByteArray(32, encKey), 0, 32, wrapped, 0);
+        sm4.doFinal(wrapped, n);
+        ok.put("encCertData", Base64.getEncoder().encodeToString(ca.issue(p10.getSubject(), Ca.sm2Spki(encPub), days).getEncoded()));
+        ok.put("symmAlgo", "SM4");
+        ok.put("encryptedSessionKeyData", Base64.getEncoder().encodeToString(sm2.processBlock(session, 0, 16)));
+        ok.put("signPublicKeyData", enc(signKey));
+        ok.put("encPublicKeyData", enc(encPub));
+        ok.put("encEncryptedPrivateKeyData", Base64.getEncoder().encodeToString(wrapped));
     }
 
     private static Entry newEntry(String userId, ECPoint p1) {

@@ -103,11 +103,17 @@ public class SynergyCertTest {
     }
 
     @Test
-    public void organisationRequestLeavesThePersonFieldsOut() throws Exception {
+    public void organisationDoubleCertificateBringsTheEncryptionKey() throws Exception {
         CaServers servers = CaServers.start();
         SzcaSecSdk sdk = sdk("organ01");
         assertTrue(sdk.SOF_RequestSynergyCert(servers.url("/dss"),
-                new DssOrganCertReq("某某河长办", 2, "孙七", DssCertType.ID_CARD, "440301199003077712"), false).get());
+                new DssOrganCertReq("某某河长办", 2, "孙七", DssCertType.ID_CARD, "440301199003077712"), true).get());
         checkedKey(servers, sdk.SOF_GetCert(UsageType.SIGN).get());
+        byte[] encKey = checkedKey(servers, sdk.SOF_GetCert(UsageType.ENC).get());
+        byte[] data = "加密证书".getBytes(StandardCharsets.UTF_8);
+        SM2Engine engine = new SM2Engine();
+        engine.init(true, new ParametersWithRandom(new ECPublicKeyParameters(TestPki.SM2.getCurve().decodePoint(encKey), TestPki.SM2)));
+        byte[] cipher = engine.processBlock(data, 0, data.length);
+        assertArrayEquals(data, sdk.SOF_AsynmmDecrypt(Base64.getEncoder().encodeToString(cipher)).get());
     }
 }
