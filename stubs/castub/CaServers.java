@@ -66,6 +66,7 @@ public final class CaServers {
         if (instance == null) {
             instance = new CaServers();
         }
+        instance.face.trust();
         return instance;
     }
 

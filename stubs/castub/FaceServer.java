@@ -42,6 +42,7 @@ public class FaceServer extends CaServers.Handler {
     /** The public key with which the password server checks the answers. */
     public final ECPoint publicKey = Ca.DOMAIN.getG().multiply(key).normalize();
     private final SSLContext tls;
+    private String ownTrust;
     private HttpsServer https;
 
     /**
@@ -73,13 +74,21 @@ public class FaceServer extends CaServers.Handler {
             try (FileOutputStream out = new FileOutputStream(trustFile)) {
                 keys.store(out, pwd);
             }
-            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "castub");
+            ownTrust = trustFile.getPath();
+            trust();
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, pwd);
         tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+    }
+
+    /** Names the trust store made here again, should the setting have been reset since. */
+    void trust() {
+        if (ownTrust != null && System.getProperty("javax.net.ssl.trustStore") == null) {
+            System.setProperty("javax.net.ssl.trustStore", ownTrust);
+            System.setProperty("javax.net.ssl.trustStorePassword", "castub");
+        }
     }
 
     /** Listens on 127.0.0.1:691. */
