@@ -66,7 +66,6 @@ public final class CaServers {
         if (instance == null) {
             instance = new CaServers();
         }
-        instance.face.trust();
         return instance;
     }
 

@@ -8,27 +8,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.spongycastle.asn1.x500.X500Name;
-import org.spongycastle.asn1.x509.Extension;
-import org.spongycastle.asn1.x509.GeneralName;
-import org.spongycastle.asn1.x509.GeneralNames;
-import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.math.ec.ECPoint;
-import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,53 +29,26 @@ public class FaceServer extends CaServers.Handler {
     /** The public key with which the password server checks the answers. */
     public final ECPoint publicKey = Ca.DOMAIN.getG().multiply(key).normalize();
     private final SSLContext tls;
-    private String ownTrust;
     private HttpsServer https;
 
     /**
      * The TLS key is the key entry of the trust store that javax.net.ssl.trustStore names (the
-     * build's loopback certificate); without that setting a certificate for HOST is made here and
-     * a trust store of it is named by the property, before the app makes its first connection.
+     * build's loopback certificate, stubs/tls/loopback.p12, which covers HOST).
      */
     FaceServer() throws Exception {
         String trustPath = System.getProperty("javax.net.ssl.trustStore");
-        char[] pwd = (trustPath == null ? "castub" : System.getProperty("javax.net.ssl.trustStorePassword", "")).toCharArray();
+        if (trustPath == null) {
+            throw new IllegalStateException("javax.net.ssl.trustStore is not set");
+        }
+        char[] pwd = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        if (trustPath != null) {
-            try (FileInputStream in = new FileInputStream(trustPath)) {
-                keys.load(in, pwd);
-            }
-        } else {
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-            kpg.initialize(2048);
-            KeyPair kp = kpg.generateKeyPair();
-            X509Certificate tlsCert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
-                    new X500Name("CN=" + HOST), BigInteger.valueOf(System.currentTimeMillis()), new Date(System.currentTimeMillis() - Ca.DAY),
-                    new Date(System.currentTimeMillis() + 365 * Ca.DAY), new X500Name("CN=" + HOST), kp.getPublic())
-                    .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.dNSName, HOST)))
-                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
-            keys.load(null, null);
-            keys.setKeyEntry("face", kp.getPrivate(), pwd, new java.security.cert.Certificate[]{tlsCert});
-            File trustFile = File.createTempFile("castub-trust", ".p12");
-            trustFile.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(trustFile)) {
-                keys.store(out, pwd);
-            }
-            ownTrust = trustFile.getPath();
-            trust();
+        try (FileInputStream in = new FileInputStream(trustPath)) {
+            keys.load(in, pwd);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, pwd);
         tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-    }
-
-    /** Names the trust store made here again, should the setting have been reset since. */
-    void trust() {
-        if (ownTrust != null && System.getProperty("javax.net.ssl.trustStore") == null) {
-            System.setProperty("javax.net.ssl.trustStore", ownTrust);
-            System.setProperty("javax.net.ssl.trustStorePassword", "castub");
-        }
     }
 
     /** Listens on 127.0.0.1:691. */
