@@ -238,11 +238,6 @@ public class Ca {
         };
     };
 
-    public static AlgorithmIdentifier digestAlgorithm(String name) {
-        String n = name == null ? "" : name.replace("-", "").toUpperCase();
-        return new AlgorithmIdentifier(n.equals("SM3") ? SM3 : n.equals("SHA256") ? SHA256 : SHA1);
-    }
-
     // ---- issuing -----------------------------------------------------------------------------
 
     private X509CertificateHolder build(X500Name issuer, X500Name subject, SubjectPublicKeyInfo spki, long days,
@@ -265,14 +260,6 @@ public class Ca {
     /** Issues a certificate for the given subject and public key; negative days give one already expired. */
     public synchronized X509CertificateHolder issue(X500Name subject, SubjectPublicKeyInfo spki, long days) throws Exception {
         return build(cert.getSubject(), subject, spki, days, false, null);
-    }
-
-    /** Checks the PKCS#10's own signature (SM3withSM2 or an RSA/ECDSA algorithm) and issues for it. */
-    public X509CertificateHolder issue(PKCS10CertificationRequest p10, long days) throws Exception {
-        if (!p10Valid(p10)) {
-            throw new IllegalArgumentException("PKCS#10签名无效");
-        }
-        return issue(p10.getSubject(), p10.getSubjectPublicKeyInfo(), days);
     }
 
     public static boolean p10Valid(PKCS10CertificationRequest p10) {
