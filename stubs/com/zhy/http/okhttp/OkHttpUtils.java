@@ -20,7 +20,6 @@ import okhttp3.Response;
 public class OkHttpUtils {
     private static OkHttpUtils instance;
     private final OkHttpClient client = new OkHttpClient();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized OkHttpUtils getInstance() {
         if (instance == null) instance = new OkHttpUtils();
@@ -73,10 +72,11 @@ public class OkHttpUtils {
 
         public void execute(final StringCallback callback) {
             final OkHttpUtils utils = getInstance();
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             utils.client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
-                    utils.mainHandler.post(() -> callback.onError(call, e, id));
+                    mainHandler.post(() -> callback.onError(call, e, id));
                 }
 
                 @Override
@@ -86,9 +86,9 @@ public class OkHttpUtils {
                             throw new IOException("request failed , reponse's code is : " + response.code());
                         }
                         final String body = response.body().string();
-                        utils.mainHandler.post(() -> callback.onResponse(body, id));
+                        mainHandler.post(() -> callback.onResponse(body, id));
                     } catch (final IOException e) {
-                        utils.mainHandler.post(() -> callback.onError(call, e, id));
+                        mainHandler.post(() -> callback.onError(call, e, id));
                     } finally {
                         response.close();
                     }

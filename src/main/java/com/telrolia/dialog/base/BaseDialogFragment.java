@@ -4,9 +4,13 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Base of the app's dialog fragments: touch-outside setting and a show by class name.
+ * Base of the app's dialog fragments: touch-outside setting, the content view from
+ * getDialogView and a show by class name.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     private boolean canceledOnTouchOutside = true;
@@ -23,6 +27,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;
+    }
+
+    /** The dialog's content; a subclass that overrides onCreateView itself need not give one. */
+    public View getDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getDialogView(inflater, container, savedInstanceState);
     }
 
     public void show(FragmentManager manager) {
