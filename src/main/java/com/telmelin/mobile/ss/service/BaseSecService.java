@@ -15,7 +15,7 @@ import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 import com.telmelin.mobile.ss.util.CertUtil;
 import com.telmelin.mobile.ss.util.CodecUtil;
-import com.telmelin.mobile.ss.util.StringUtil;
+import cn.telmelin.cert.bss.util.StringUtil;
 
 import java.io.InputStream;
 import java.security.cert.CertificateException;
@@ -225,7 +225,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.saveCert(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
@@ -235,7 +235,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.saveCert(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
@@ -245,7 +245,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePubKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
@@ -255,7 +255,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePubKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
@@ -265,7 +265,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePriKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
@@ -275,7 +275,7 @@ public abstract class BaseSecService extends BaseService {
                 baseSecApi.savePriKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
-                        secConfig.getPassword(),
+                        newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
