@@ -1,7 +1,7 @@
 // Stand-in for the LeanCloud backend behind the SDK (com.avos.avoscloud, not served): classes of
 // rows kept in a JSON file on this machine (system property avoscloud.data, default
-// target/avoscloud/data.json), first filled from the seed files named by avoscloud.seed
-// (comma-separated, default stubs/data/seed.json; their "classes" part). Values are kept in the
+// target/avoscloud/data.json), first filled from the "classes" part of the seed files named by
+// avoscloud.seed (comma-separated; by default every .json file of stubs/data). Values are kept in the
 // REST form of LeanCloud: Date, Pointer, GeoPoint and File as {"__type": ...}. Calls fail with
 // code 100 while the device has no network, as the SDK's calls do.
 package com.avos.avoscloud;
@@ -22,6 +22,8 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -50,9 +52,7 @@ final class LocalBackend {
                 classes = new JSONObject(read(now)).getJSONObject("classes");
             } else {
                 classes = new JSONObject();
-                for (String seed : System.getProperty("avoscloud.seed", "stubs/data/seed.json").split(",")) {
-                    File f = new File(seed.trim());
-                    if (seed.trim().isEmpty() || !f.exists()) continue;
+                for (File f : seeds()) {
                     JSONObject seeded = new JSONObject(read(f)).optJSONObject("classes");
                     if (seeded == null) continue;
                     for (Iterator<String> it = seeded.keys(); it.hasNext(); ) {
@@ -76,6 +76,22 @@ final class LocalBackend {
         } catch (IOException | JSONException e) {
             throw new AVException(e);
         }
+    }
+
+    /** The files named by avoscloud.seed, or else every .json file of stubs/data, by name. */
+    private static List<File> seeds() {
+        List<File> seeds = new ArrayList<>();
+        String named = System.getProperty("avoscloud.seed");
+        if (named != null) {
+            for (String seed : named.split(",")) {
+                if (!seed.trim().isEmpty() && new File(seed.trim()).exists()) seeds.add(new File(seed.trim()));
+            }
+            return seeds;
+        }
+        File[] all = new File("stubs/data").listFiles((dir, name) -> name.endsWith(".json"));
+        if (all != null) seeds.addAll(Arrays.asList(all));
+        Collections.sort(seeds);
+        return seeds;
     }
 
     private static JSONArray rows(String className) throws JSONException {

@@ -1,13 +1,17 @@
 package com.telrolia.jsyIM;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -27,43 +32,144 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start (README): taps the launcher icon the way Android does, lets the main looper
- * run, and for each screen it reaches prints the activity and the texts on it and saves a PNG
- * of the window to target/screens. Not a test: no assertions.
+ * The app's start (README): brings up the stand-ins (a fresh LeanCloud store from the seed, the
+ * login server), taps the launcher icon the way Android does, lets the main looper run, and for
+ * each screen it reaches prints the activity and the texts on it and saves a PNG of the window to
+ * target/screens. -Dapp.steps takes scripted steps, separated by ';': click:TEXT, type:ID=TEXT,
+ * offline, online, restart. Not a test: no assertions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private int screen;
+    private Activity current;
 
     @Test
     public void start() throws Exception {
+        // the stand-ins: a fresh LeanCloud store from stubs/data/seed.json and the login server
+        File data = new File("target/avoscloud/launcher.json");
+        data.delete();
+        System.setProperty("avoscloud.data", data.getPath());
+        standin.LoginServer.start();
+        launch();
+        // scripted steps, e.g. -Dapp.steps="click:同意;type:et_username=13800000002;click:登录"
+        for (String step : System.getProperty("app.steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            System.out.println("-- step " + step.trim());
+            doStep(step.trim());
+            settle();
+            show(current);
+            follow();
+        }
+    }
+
+    private void launch() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        Intent next = launch;
-        while (next != null && screen < 10) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            show(activity);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            show(activity);
-            next = shadowOf(activity).getNextStartedActivity();
+        open(launch);
+        follow();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("== not in the build yet: " + intent.getComponent().getClassName() + " " + intent.getData());
+            return;
+        }
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        show(current);
+        settle();
+        show(current);
+    }
+
+    /** Opens each activity that the current one starts. */
+    private void follow() throws Exception {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        while (next != null && screen < 60) {
+            open(next);
+            next = shadowOf(current).getNextStartedActivity();
         }
     }
 
-    private void show(Activity activity) throws Exception {
-        List<View> roots = ReflectionHelpers.getField(
+    /** Lets the main looper run about 3 s, waiting in real time for the network threads too. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private void doStep(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (step.startsWith("click:")) {
+            View view = null;
+            for (View root : roots(current)) view = find(root, arg, view);
+            if (view == null) throw new IllegalStateException("nothing shows " + arg);
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        } else if (step.startsWith("type:")) {
+            int id = current.getResources().getIdentifier(arg.substring(0, arg.indexOf('=')), "id", current.getPackageName());
+            ((TextView) current.findViewById(id)).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.equals("offline")) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (step.equals("online")) {
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        } else if (step.equals("restart")) {
+            launch();
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The last view (topmost window) that shows the text. */
+    private static View find(View view, String text, View found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+        return found;
+    }
+
+    /** The windows of the activity: its own and those of its dialogs. */
+    private static List<View> roots(Activity activity) throws Exception {
+        List<View> all = ReflectionHelpers.getField(
                 ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        List<View> roots = new ArrayList<>();
+        View decor = activity.getWindow().getDecorView();
+        for (View root : new ArrayList<>(all)) {
+            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) continue;
+            if (root != decor && root.getContext() != activity && !(root.getContext() instanceof android.content.ContextWrapper
+                    && ((android.content.ContextWrapper) root.getContext()).getBaseContext() == activity)) continue;
+            roots.add(root);
+        }
+        return roots;
+    }
+
+    private void show(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View root : new ArrayList<>(roots)) {
-            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) continue;
-            if (root != decor && root.getContext() != activity && !(root.getContext() instanceof android.content.ContextWrapper
-                    && ((android.content.ContextWrapper) root.getContext()).getBaseContext() == activity)) continue;
+        for (View root : roots(activity)) {
             collect(root, texts);
             canvas.save();
             canvas.translate((decor.getWidth() - root.getWidth()) / 2f, root == decor ? 0 : (decor.getHeight() - root.getHeight()) / 2f);

@@ -251,6 +251,7 @@ public class GroupStructureActivity extends BaseFragmentActvity implements SZCAH
         SharePreferenceUtil.getInstance(GroupStructureActivity.this).setValue("cpnumber", cpnumber);
         SharePreferenceUtil.getInstance(GroupStructureActivity.this).setValue("jgname", groupName);
         SharePreferenceUtil.getInstance(GroupStructureActivity.this).setValue("mechainsmid", groupNumber);
+        SharePreferenceUtil.getInstance(GroupStructureActivity.this).setValue("openimaccountkey", login);
         // StartActivity's chekcAutoLogin reads this flag to go straight to the main screen on the
         // next launch.
         SharePreferenceUtil.getInstance(GroupStructureActivity.this).setValue(BuildConfig.APP_LOGIN, true);

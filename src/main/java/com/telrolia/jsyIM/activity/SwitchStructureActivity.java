@@ -98,7 +98,7 @@ public class SwitchStructureActivity extends BaseActivity implements
        		for(i=0;i<mlist.size();i++){
        			// A matching account record is updated with the name and a fresh login time and
        			// saved; no new record is created.
-       			if(mlist.get(i).getString("orgId").equals(groupNumber)){
+       			if(groupNumber.equals(mlist.get(i).getString("orgId"))){
        				reSet=false;
        				mlist.get(i).put("orgName", groupName);//更新机构名称and机构id
        				mlist.get(i).put("orgId", groupNumber);
@@ -173,7 +173,7 @@ public class SwitchStructureActivity extends BaseActivity implements
 								map.put("cpnumber",list.get(i).getString("appId"));
 								groupslist.add(map);	
 								}else{
-									if(list.get(i).getString("appId").equals("cp2017009")){
+									if("cp2017009".equals(list.get(i).getString("appId"))){
 										map.put("jgname", list.get(i).getString("orgName"));
 										map.put("mechainsmid", list.get(i).getString("orgId"));
 										map.put("cpnumber",list.get(i).getString("appId"));
@@ -349,6 +349,7 @@ public class SwitchStructureActivity extends BaseActivity implements
 	private void saveLoginInfoToLocal(){
 		SharePreferenceUtil.getInstance(SwitchStructureActivity.this).setValue("jgname", groupName);
 		SharePreferenceUtil.getInstance(SwitchStructureActivity.this).setValue("mechainsmid", groupNumber);	
+		SharePreferenceUtil.getInstance(SwitchStructureActivity.this).setValue("cpnumber", cpnumber);
 	}
 	@Override
 	public void onVerifySuccess() {

@@ -127,7 +127,7 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
                                 map.put("cpnumber", avObjects.get(i).getString("appId"));
                                 groupslist.add(map);
                             } else {
-                                if (avObjects.get(i).getString("appId").equals("cp2017009")) {
+                                if ("cp2017009".equals(avObjects.get(i).getString("appId"))) {
                                     map.put("jgname", avObjects.get(i).getString("orgName"));
                                     map.put("mechainsmid", avObjects.get(i).getString("orgId"));
                                     map.put("cpnumber", avObjects.get(i).getString("appId"));
@@ -157,18 +157,18 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
                             } else {
                                 cpnumber = "cp2017009";
                             }
+                            mDataHolder.activity = activity;
+                            mDataHolder.login_user = login_user;
+                            mDataHolder.password = password;
+                            mDataHolder.cpnumber = cpnumber;
+                            mDataHolder.groupName = groupName;
+                            mDataHolder.groupNumber = groupNumber;
+                            mDataHolder.handler = mHandler;
                             if (groupNumber.equals("jg2018098")) {
                                 SZCAHelper szcaHelper = new SZCAHelper(activity);
                                 szcaHelper.setOnVerifyListener(LoginBiz.this);
                                 szcaHelper.verify(login_user);
                             } else {
-                                mDataHolder.activity = activity;
-                                mDataHolder.login_user = login_user;
-                                mDataHolder.password = password;
-                                mDataHolder.cpnumber = cpnumber;
-                                mDataHolder.groupName = groupName;
-                                mDataHolder.groupNumber = groupNumber;
-                                mDataHolder.handler = mHandler;
                                 loadConfig();
                             }
                         } else {
@@ -234,7 +234,7 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
                             map.put("cpnumber", avObjects.get(i).getString("appId"));
                             groupslist.add(map);
                         } else {
-                            if (avObjects.get(i).getString("appId").equals("cp2017009")) {
+                            if ("cp2017009".equals(avObjects.get(i).getString("appId"))) {
                                 map.put("jgname", avObjects.get(i).getString("orgName"));
                                 map.put("mechainsmid", avObjects.get(i).getString("orgId"));
                                 map.put("cpnumber", avObjects.get(i).getString("appId"));
@@ -260,14 +260,19 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
                         Log.d("issuessAppAccess", "isok23");
                         List<String> orgIds = new ArrayList<>();
                         if (((AVObject) list.get(0)).getString("orgId") != null) {
+                            boolean reSet = true;
                             for (int i = 0; i < list.size(); i++) {
-                                if (((AVObject) list.get(i)).getString("orgId").equals(groupNumber)) {
+                                if (groupNumber.equals(((AVObject) list.get(i)).getString("orgId"))) {
                                     ((AVObject) list.get(i)).put("orgName", groupName);
                                     ((AVObject) list.get(i)).put("orgId", groupNumber);
                                     ((AVObject) list.get(i)).put("loginLastTime", new Date());
                                     ((AVObject) list.get(i)).saveInBackground();
+                                    reSet = false;
                                     break;
                                 }
+                            }
+                            if (reSet) {
+                                ImHelper.getInstance().setAccount(groupNumber, groupName, "cp2017009", "河长云", login_user, AVUser.getCurrentUser());
                             }
                         } else {
                             ((AVObject) list.get(0)).put("orgName", groupName);
