@@ -34,9 +34,9 @@ public final class LoginServer {
     private LoginServer() {
     }
 
-    /** Starts the server once per process. */
-    public static synchronized void start() throws Exception {
-        if (server != null) return;
+    /** Starts the server once per process; returns it (other loopback https stand-ins may mount on it). */
+    public static synchronized HttpsServer start() throws Exception {
+        if (server != null) return server;
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("loopback.keystore", "stubs/tls/loopback.p12"))) {
@@ -63,6 +63,7 @@ public final class LoginServer {
             }
         });
         server.start();
+        return server;
     }
 
     private static String login(Map<String, String> form) {

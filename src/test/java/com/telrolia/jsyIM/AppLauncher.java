@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): brings up the stand-ins (a fresh LeanCloud store from the seed, the
- * login server), taps the launcher icon the way Android does, lets the main looper run, and for
+ * login server with the inspection server on it), taps the launcher icon the way Android does, lets the main looper run, and for
  * each screen it reaches prints the activity and the texts on it and saves a PNG of the window to
  * target/screens. -Dapp.steps takes scripted steps, separated by ';': click:TEXT, type:ID=TEXT,
  * offline, online, restart. Not a test: no assertions.
@@ -50,7 +50,9 @@ public class AppLauncher {
         File data = new File("target/avoscloud/launcher.json");
         data.delete();
         System.setProperty("avoscloud.data", data.getPath());
-        standin.LoginServer.start();
+        // the river module's inspection server answers on the same loopback https server, under
+        // the name that the seed's organisation configs give (api.signin.example)
+        standin.InspectServer.mount(standin.LoginServer.start(), "https://api.signin.example");
         launch();
         // scripted steps, e.g. -Dapp.steps="click:同意;type:et_username=13800000002;click:登录"
         for (String step : System.getProperty("app.steps", "").split(";")) {

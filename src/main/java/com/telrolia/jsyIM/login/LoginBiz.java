@@ -165,6 +165,10 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
                             mDataHolder.groupNumber = groupNumber;
                             mDataHolder.handler = mHandler;
                             if (groupNumber.equals("jg2018098")) {
+                                // the certificate check shows its own dialogs and messages
+                                if (mHandler != null) {
+                                    mHandler.sendEmptyMessage(1);
+                                }
                                 SZCAHelper szcaHelper = new SZCAHelper(activity);
                                 szcaHelper.setOnVerifyListener(LoginBiz.this);
                                 szcaHelper.verify(login_user);
