@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,7 +35,10 @@ public final class LoginServer {
     private LoginServer() {
     }
 
-    /** Starts the server once per process; returns it (other loopback https stand-ins may mount on it). */
+    /**
+     * Starts the server once per process; returns it (other loopback https stand-ins may mount on
+     * it), or null when another process holds the port.
+     */
     public static synchronized HttpsServer start() throws Exception {
         if (server != null) return server;
         char[] password = "changeit".toCharArray();
@@ -46,7 +50,20 @@ public final class LoginServer {
         kmf.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 16);
+        HttpsServer created = null;
+        for (int attempt = 0; created == null; attempt++) {
+            try {
+                created = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 16);
+            } catch (BindException e) {
+                // another run of this repository holds the port: its login server answers alike
+                if (attempt == 5) {
+                    System.err.println("LoginServer: port 443 is in use, the server there answers");
+                    return null;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        server = created;
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/api/v1/passport/login", exchange -> {
             String reply;

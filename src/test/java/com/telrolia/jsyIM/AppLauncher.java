@@ -52,7 +52,8 @@ public class AppLauncher {
         System.setProperty("avoscloud.data", data.getPath());
         // the river module's inspection server answers on the same loopback https server, under
         // the name that the seed's organisation configs give (api.signin.example)
-        standin.InspectServer.mount(standin.LoginServer.start(), "https://api.signin.example");
+        com.sun.net.httpserver.HttpsServer https = standin.LoginServer.start();
+        if (https != null) standin.InspectServer.mount(https, "https://api.signin.example");
         launch();
         // scripted steps, e.g. -Dapp.steps="click:同意;type:et_username=13800000002;click:登录"
         for (String step : System.getProperty("app.steps", "").split(";")) {
