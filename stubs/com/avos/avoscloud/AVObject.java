@@ -29,6 +29,7 @@ public class AVObject {
     private final Set<String> dirty = new LinkedHashSet<>();
     private final Map<String, Number> increments = new HashMap<>();
     private boolean fetchWhenSave;
+    private static final List<AVObject> EVENTUALLY = new ArrayList<>();
 
     public AVObject() {
         this.className = "AVObject";
@@ -214,6 +215,7 @@ public class AVObject {
         } catch (JSONException e) {
             throw new AVException(e);
         }
+        saveWaiting();
     }
 
     public void saveInBackground() {
@@ -224,9 +226,26 @@ public class AVObject {
         }
     }
 
-    /** Saves now, or, while there is no network, when a later save of this object succeeds. */
+    /** Saves now or, while there is no network, after the next save that reaches the backend. */
     public void saveEventually() {
-        saveInBackground();
+        try {
+            save();
+        } catch (AVException e) {
+            if (e.getCode() == AVException.CONNECTION_FAILED) {
+                synchronized (EVENTUALLY) {
+                    EVENTUALLY.add(this);
+                }
+            }
+        }
+    }
+
+    private static void saveWaiting() {
+        List<AVObject> waiting;
+        synchronized (EVENTUALLY) {
+            waiting = new ArrayList<>(EVENTUALLY);
+            EVENTUALLY.clear();
+        }
+        for (AVObject object : waiting) object.saveEventually();
     }
 
     public void delete() throws AVException {
