@@ -50,6 +50,8 @@ public class AppLauncher {
         File data = new File("target/avoscloud/launcher.json");
         data.delete();
         System.setProperty("avoscloud.data", data.getPath());
+        // with the river module's rows (roles, river chiefs, divisions, tags)
+        System.setProperty("avoscloud.seed", "stubs/data/seed.json,stubs/data/signin_seed.json");
         // the river module's inspection server answers on the same loopback https server, under
         // the name that the seed's organisation configs give (api.signin.example)
         com.sun.net.httpserver.HttpsServer https = standin.LoginServer.start();
