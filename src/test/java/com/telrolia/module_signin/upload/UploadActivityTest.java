@@ -171,4 +171,37 @@ public class UploadActivityTest {
         assertTrue(SigninTestSupport.texts(dialog.getWindow().getDecorView()).contains("请填写工作记录！"));
         assertEquals(1, issues(inspectId).size());
     }
+
+    @Test
+    public void onSiteAddressAdjustMovesTheIssueToAChosenPoiWithinTheRadius() throws Exception {
+        com.telrolia.module_signin.common.Config.mSystemConfig.put("signin_map_locate_is_need_radius_limit", true);
+        UploadActivity upload = open(false);
+        upload.findViewById(R.id.llLocation).performClick();
+        Intent adjustIntent = shadowOf(upload).getNextStartedActivity();
+        assertEquals(com.telrolia.module_signin.addradjust.LocaleAddrAdjustActivity.class.getName(), adjustIntent.getComponent().getClassName());
+        com.telrolia.module_signin.addradjust.LocaleAddrAdjustActivity adjust =
+                Robolectric.buildActivity(com.telrolia.module_signin.addradjust.LocaleAddrAdjustActivity.class, adjustIntent).setup().get();
+        android.support.v7.widget.RecyclerView pois = adjust.findViewById(R.id.recPoi);
+        SigninTestSupport.waitFor(() -> pois.getAdapter().getItemCount() > 0);
+        SigninTestSupport.layout(adjust);
+        pois.getChildAt(0).performClick();
+        com.amap.api.services.core.PoiItem chosen = ((com.telrolia.module_signin.addradjust.PoiRecAdapter) pois.getAdapter()).getChoicePoiItem();
+        // a centre beyond the radius (3 km by default) is refused
+        com.amap.api.maps.AMap map = org.robolectric.util.ReflectionHelpers.getField(adjust, "mAmap");
+        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(26.2, 119.5)));
+        assertEquals("您已超出微调范围！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pois.getAdapter().getItemCount());
+        // back inside: the chosen POI confirmed with the title bar's button
+        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(26.0552, 119.300)));
+        SigninTestSupport.waitFor(() -> pois.getAdapter().getItemCount() > 0);
+        SigninTestSupport.layout(adjust);
+        pois.getChildAt(0).performClick();
+        chosen = ((com.telrolia.module_signin.addradjust.PoiRecAdapter) pois.getAdapter()).getChoicePoiItem();
+        int more = org.robolectric.util.ReflectionHelpers.<com.telrolia.module_signin.widget.titlebar.IconFontTitleBar>getField(adjust, "mToolBar").getMoreId();
+        adjust.findViewById(more).performClick();
+        assertTrue(adjust.isFinishing());
+        UploadPresenter presenter = org.robolectric.util.ReflectionHelpers.getField(upload, "mPresenter");
+        assertEquals(chosen.getSnippet(), presenter.getRiverIssue().address);
+        assertEquals(chosen.getTitle(), presenter.getRiverIssue().poiName);
+    }
 }
