@@ -65,6 +65,18 @@ public final class SigninTestSupport {
         return server;
     }
 
+    /** A GPS fix (WGS-84) of Android's location provider, as a device would report it. */
+    public static void fix(double lat, double lng) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
     /** The texts of a view tree, in order. */
     public static String texts(android.view.View view) {
         StringBuilder out = new StringBuilder();

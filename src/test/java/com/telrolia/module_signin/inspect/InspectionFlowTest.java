@@ -2,10 +2,7 @@ package com.telrolia.module_signin.inspect;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.telrolia.module_signin.R;
@@ -64,16 +61,6 @@ public class InspectionFlowTest {
         events.add(event);
     }
 
-    static void fix(double lat, double lng) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
-    }
-
     private static SigninLocateFragment signinTab(SigninActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SigninLocateFragment) return (SigninLocateFragment) f;
@@ -92,7 +79,7 @@ public class InspectionFlowTest {
         SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> UserHelper.getUser("cp2017009",
                 SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID)) != null);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        fix(26.0552, 119.300);
+        SigninTestSupport.fix(26.0552, 119.300);
         // the reaches near the first fix are stored
         SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> ReachBaseHelper.getReachBaseByCode("cp2017009",
                 SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID, "R350103001")) != null);
@@ -153,7 +140,7 @@ public class InspectionFlowTest {
         MsgEvent.register(this);
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         for (int i = 0; i < 3; i++) {
-            fix(26.0552, 119.300 + i * 0.001);
+            SigninTestSupport.fix(26.0552, 119.300 + i * 0.001);
             final int n = i + 1;
             SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id)).length() == n);
         }
@@ -173,7 +160,7 @@ public class InspectionFlowTest {
             return null;
         });
         service.destroy();
-        fix(26.0552, 119.310);
+        SigninTestSupport.fix(26.0552, 119.310);
         Thread.sleep(300);
         SigninTestSupport.waitFor(() -> true);
         path = SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id));

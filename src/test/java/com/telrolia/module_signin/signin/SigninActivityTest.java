@@ -85,4 +85,27 @@ public class SigninActivityTest {
     private static User userRow() {
         return AppDatabase.getAppDatabase().getUserDao().query("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
     }
+
+    @Test
+    public void organisationAskingForGpsShowsTheGpsDialogWhenItIsOff() throws Exception {
+        server.stop();
+        server = SigninTestSupport.setUp(new org.json.JSONObject().put("signin_is_open_gps", true));
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        Robolectric.buildActivity(SigninActivity.class).setup();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(SigninTestSupport.texts(dialog.getWindow().getDecorView()).contains("请前往设置打开Gps"));
+    }
+
+    @Test
+    public void signinTabShowsThePlaceOfTheCurrentFix() throws Exception {
+        final SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> shown(activity) instanceof SigninLocateFragment);
+        Robolectric.buildService(com.telrolia.module_signin.service.LocationService.class).create().startCommand(0, 1);
+        SigninTestSupport.fix(26.0552, 119.300);
+        TextView addr = shown(activity).getView().findViewById(R.id.tvAddr);
+        SigninTestSupport.waitFor(() -> addr.getText().length() > 0 && !addr.getText().toString().contains("位置获取中"));
+        assertTrue(addr.getText().toString(), !addr.getText().toString().matches("[0-9.,]+"));
+    }
 }
