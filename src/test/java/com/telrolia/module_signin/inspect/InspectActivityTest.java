@@ -63,6 +63,8 @@ public class InspectActivityTest {
             inspect.userId = SigninTestSupport.USER_ID;
             inspect.startTime = System.currentTimeMillis() - 600_000;
             inspect.isLocale = true;
+            inspect.isUpload2OtherServer = true;
+            inspect.username = SigninTestSupport.USER_NAME;
             inspect.reachCode = "R350103001";
             inspect.duration = 120;
             inspect.lastDurationSavedTime = System.currentTimeMillis();
@@ -114,6 +116,32 @@ public class InspectActivityTest {
         assertTrue(activity.isFinishing());
         SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime > 0);
         assertTrue(server.finishes().isEmpty());
+    }
+
+    private int finishEvents;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(com.telrolia.module_signin.common.MsgEvent event) {
+        if (event.getOp().equals("MSG_FINISH_INSPECT")) finishEvents++;
+    }
+
+    @Test
+    public void finishedThenReportedKeepsTheFinishTimeAndUploads() throws Exception {
+        com.telrolia.module_signin.common.MsgEvent.register(this);
+        InspectActivity activity = open();
+        StatusToggleLayout status = activity.findViewById(R.id.statusToggleLayout);
+        press(status.getFinishView(), 1700);
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime > 0);
+        long end = SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime;
+        // the user thinks it over before choosing 上报
+        Thread.sleep(1100);
+        SigninTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上报");
+        SigninTestSupport.waitFor(activity::isFinishing);
+        com.telrolia.module_signin.common.MsgEvent.unregister(this);
+        assertEquals(1, finishEvents);
+        assertEquals(1, server.finishes().size());
+        assertEquals(com.telrolia.module_signin.util.DateUtil.dateToString(new java.util.Date(end), ""),
+                server.finishes().get(0).getString("end_time"));
     }
 
     private static void press(View view, long millis) {
