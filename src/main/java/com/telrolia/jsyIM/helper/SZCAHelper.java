@@ -41,7 +41,7 @@ public class SZCAHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private OnVerifyListener onVerifyListener;
-    private SzcaSecSdk sdk;
+    SzcaSecSdk sdk;
 
     public SZCAHelper(FragmentActivity activity) {
         this.activity = activity;
@@ -52,36 +52,45 @@ public class SZCAHelper {
     }
 
     public void verify(final String username) {
-        final String deviceId = UniqueIDUtil.getUniqueID();
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    sdk = SzcaSecSdk.newBuilder(activity)
-                            .setLicense(LICENSE)
-                            .setAccount(username)
-                            .setPassword(deviceId)
-                            .setDeviceId(deviceId)
-                            .setBasePath(activity.getFilesDir().getAbsolutePath() + "/szca")
-                            .setSecMode(SecMode.GENERAL)
-                            .setCertSource(CertSource.BSS)
-                            .build();
+                    sdk = newSdk(username);
                     sdk.SOF_Init(activity).get();
-                    if (storedCert() != null) {
-                        prove();
-                    } else {
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                askAuthCode();
-                            }
-                        });
-                    }
+                    checkCert();
                 } catch (SzcaSdkException e) {
                     fail(e.getMsg());
                 }
             }
         });
+    }
+
+    SzcaSecSdk newSdk(String username) throws SzcaSdkException {
+        String deviceId = UniqueIDUtil.getUniqueID();
+        return SzcaSecSdk.newBuilder(activity)
+                .setLicense(LICENSE)
+                .setAccount(username)
+                .setPassword(deviceId)
+                .setDeviceId(deviceId)
+                .setBasePath(activity.getFilesDir().getAbsolutePath() + "/szca")
+                .setSecMode(SecMode.GENERAL)
+                .setCertSource(CertSource.BSS)
+                .build();
+    }
+
+    /** The steps after the SDK's init: the stored certificate, or else the authorization code. */
+    void checkCert() throws SzcaSdkException {
+        if (storedCert() != null) {
+            prove();
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    askAuthCode();
+                }
+            });
+        }
     }
 
     private String storedCert() {

@@ -9,6 +9,11 @@ import com.telrolia.jsyIM.activity.LoginActivity;
 import com.telrolia.jsyIM.util.SharePreferenceUtil;
 import com.telrolia.jsyIM.widget.CAInputDialog;
 
+import com.sun.net.httpserver.HttpServer;
+import com.telmelin.mobile.ss.api.sec.RsaSecApi;
+import com.telmelin.mobile.ss.model.UsageType;
+import com.telrolia.jsyIM.login.UniqueIDUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+
+import castub.CaServers;
 
 import static com.telrolia.jsyIM.HostTestSupport.*;
 import static org.junit.Assert.*;
@@ -59,5 +71,39 @@ public class SZCAHelperTest {
         ((EditText) dialog.getView().findViewById(R.id.etInput)).setText("AUTH-0001");
         dialog.getView().findViewById(R.id.btnOK).performClick();
         assertEquals(List.of("AUTH-0001"), codes);
+    }
+
+    /**
+     * From behind the licence check (the account that SOF_Init would make is made here), the steps
+     * after init against the BSS stand-in at the code's address: the dialog asks for the code, a
+     * good one gives a stored certificate that signs and verifies, and the organisation may open.
+     */
+    @Test
+    public void behindTheLicenceCheckAGoodAuthorizationCodeGivesAVerifiedCertificate() throws Exception {
+        CaServers servers = CaServers.start();
+        servers.bss.addAuthCode("AUTH-ZHOUBA", "CN=周八,O=市河长制办公室,C=CN", 2048, "DOUBLE");
+        HttpServer bss = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
+        bss.createContext("/bss/certappservlet", servers.bss);
+        bss.start();
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            SZCAHelper helper = new SZCAHelper(activity);
+            List<String> verified = new ArrayList<>();
+            helper.setOnVerifyListener(() -> verified.add("verified"));
+            helper.sdk = helper.newSdk("13800000006");
+            assertTrue(new RsaSecApi().createAccount(activity.getFilesDir() + "/szca", "13800000006",
+                    UniqueIDUtil.getUniqueID()).get());
+            helper.checkCert();
+            settle();
+            CAInputDialog dialog = (CAInputDialog) activity.getSupportFragmentManager().findFragmentByTag("CAInputDialog");
+            ((EditText) dialog.getView().findViewById(R.id.etInput)).setText("AUTH-ZHOUBA");
+            dialog.getView().findViewById(R.id.btnOK).performClick();
+            waitFor(() -> !verified.isEmpty());
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                    new ByteArrayInputStream(Base64.getDecoder().decode(helper.sdk.SOF_GetCert(UsageType.SIGN).get())));
+            assertTrue(cert.getSubjectX500Principal().getName().contains("CN=周八"));
+        } finally {
+            bss.stop(0);
+        }
     }
 }
