@@ -36,13 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
  * login server with the inspection server on it), taps the launcher icon the way Android does, lets the main looper run, and for
  * each screen it reaches prints the activity and the texts on it and saves a PNG of the window to
  * target/screens. -Dapp.steps takes scripted steps, separated by ';': click:TEXT, type:ID=TEXT,
- * offline, online, restart. Not a test: no assertions.
+ * offline, online, back, restart. Not a test: no assertions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private int screen;
     private Activity current;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -92,6 +93,7 @@ public class AppLauncher {
             return;
         }
         current = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(current);
         show(current);
         settle();
         show(current);
@@ -141,6 +143,14 @@ public class AppLauncher {
         } else if (step.equals("online")) {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        } else if (step.equals("back")) {
+            current.finish();
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                if (!opened.get(i).isFinishing()) {
+                    current = opened.get(i);
+                    break;
+                }
+            }
         } else if (step.equals("restart")) {
             launch();
         } else {
