@@ -50,6 +50,7 @@ public class AMap {
         void onCancel();
     }
 
+    private final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Object> mOverlays = new ArrayList<>();
     // AMap's own default centre (Beijing) until the code moves the camera.
@@ -87,9 +88,18 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         mCamera = update.apply(mCamera, mView == null ? 0 : mView.getWidth(), mView == null ? 0 : mView.getHeight());
-        if (mOnCameraChangeListener != null) {
-            mOnCameraChangeListener.onCameraChange(mCamera);
-            mOnCameraChangeListener.onCameraChangeFinish(mCamera);
+        final OnCameraChangeListener listener = mOnCameraChangeListener;
+        final CameraPosition camera = mCamera;
+        if (listener != null) {
+            // As the SDK does, the change is reported on the main thread's next turn, not within
+            // the call.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCameraChange(camera);
+                    listener.onCameraChangeFinish(camera);
+                }
+            });
         }
     }
 

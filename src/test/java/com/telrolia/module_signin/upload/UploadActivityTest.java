@@ -189,6 +189,7 @@ public class UploadActivityTest {
         // a centre beyond the radius (3 km by default) is refused
         com.amap.api.maps.AMap map = org.robolectric.util.ReflectionHelpers.getField(adjust, "mAmap");
         map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(26.2, 119.5)));
+        SigninTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已超出微调范围！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, pois.getAdapter().getItemCount());
         // back inside: the chosen POI confirmed with the title bar's button
