@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -204,5 +205,29 @@ public class UploadActivityTest {
         UploadPresenter presenter = org.robolectric.util.ReflectionHelpers.getField(upload, "mPresenter");
         assertEquals(chosen.getSnippet(), presenter.getRiverIssue().address);
         assertEquals(chosen.getTitle(), presenter.getRiverIssue().poiName);
+    }
+
+    @Test
+    public void cameraPhotoGoesThroughTheFileProviderIntoTheCacheFolder() throws Exception {
+        UploadActivity activity = open(false);
+        activity.onAddClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        android.widget.ListView items = SigninTestSupport.all(sheet.getWindow().getDecorView(), android.widget.ListView.class).get(0);
+        items.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(activity.getPackageName() + ".fileProvider", output.getAuthority());
+        // the camera writes the photo where the provider points
+        File shot = ReflectionHelpers.getField(activity, "mFile");
+        assertTrue(shot.getAbsolutePath().startsWith(com.telrolia.module_signin.util.StorageUtils.getCacheDirectory(activity).getAbsolutePath()));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        PhotoRecAdapter photos = ReflectionHelpers.getField(activity, "mPhotoRecAdapter");
+        assertEquals(Collections.singletonList(shot.getAbsolutePath()), photos.getPhotoPathList());
     }
 }
