@@ -118,6 +118,22 @@ public class InspectActivityTest {
         assertTrue(server.finishes().isEmpty());
     }
 
+    @Test
+    public void safeReportButtonFollowsTheInspectionsServer() throws Exception {
+        InspectActivity toOtherServer = open();
+        SigninTestSupport.waitFor(() -> toOtherServer.findViewById(R.id.llSafeUpload).getVisibility() == View.VISIBLE);
+        SigninTestSupport.io(() -> {
+            RiverInspect inspect = RiverInspectHelper.getRiverInspectById(id);
+            inspect.isUpload2OtherServer = false;
+            RiverInspectHelper.updateRiverInspect(java.util.Collections.singletonList(inspect));
+            return null;
+        });
+        InspectActivity toLeanCloud = open();
+        Thread.sleep(300);
+        SigninTestSupport.waitFor(() -> true);
+        assertEquals(View.GONE, toLeanCloud.findViewById(R.id.llSafeUpload).getVisibility());
+    }
+
     private int finishEvents;
 
     @org.greenrobot.eventbus.Subscribe
