@@ -258,4 +258,31 @@ public class UploadActivityTest {
             }
         }
     }
+
+    @Test
+    public void assignedIssueIsSavedWithTheActorFromTheFlowScreen() throws Exception {
+        UploadActivity activity = open(false);
+        button(activity, "指派").performClick();
+        Intent flow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.telrolia.module_signin.flow.FlowActivity.class.getName(), flow.getComponent().getClassName());
+        String actor = new JSONObject().put("id", "a1002").put("name", "林河长").put("username", "linhz").toString();
+        shadowOf(activity).receiveResult(flow, Activity.RESULT_OK, new Intent().putExtra("flow_result", actor));
+        SigninTestSupport.waitFor(activity::isFinishing);
+        RiverIssue issue = issues(inspectId).get(0);
+        assertEquals("指派", issue.processType);
+        assertEquals("林河长", new JSONObject(issue.assignedTo).getString("name"));
+    }
+
+    @Test
+    public void personalIssueOpensDealNowForIt() throws Exception {
+        UploadActivity activity = open(false);
+        button(activity, "个人").performClick();
+        SigninTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent deal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.telrolia.module_signin.dealnow.DealNowActivity.class.getName(), deal.getComponent().getClassName());
+        RiverIssue issue = issues(inspectId).get(0);
+        assertEquals("个人", issue.processType);
+        assertEquals(issue.uuid, deal.getStringExtra("issue_uuid"));
+        assertEquals(inspectId, deal.getLongExtra("local_river_inspect_id", 0));
+    }
 }
