@@ -285,4 +285,49 @@ public class UploadActivityTest {
         assertEquals(issue.uuid, deal.getStringExtra("issue_uuid"));
         assertEquals(inspectId, deal.getLongExtra("local_river_inspect_id", 0));
     }
+
+    private static void touch(android.view.View view, int action, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, at[0] + dx, at[1] + dy, 0);
+        view.dispatchTouchEvent(event);
+    }
+
+    @Test
+    public void holdingRecordsAClipAndSlidingOutCancelsIt() throws Exception {
+        com.telrolia.module_signin.common.Config.mSystemConfig.put("signin_audio_need_show", true);
+        UploadActivity activity = open(false);
+        SigninTestSupport.layout(activity);
+        android.support.v7.widget.RecyclerView clips = activity.findViewById(R.id.recAudio);
+        AudioRecAdapter adapter = (AudioRecAdapter) clips.getAdapter();
+        com.telrolia.module_signin.audio.AudioRecordManager recorder = com.telrolia.module_signin.audio.AudioRecordManager.getInstance(activity);
+
+        // hold for two seconds: the recorder's file becomes a clip of 2"
+        touch(clips.getChildAt(0), android.view.MotionEvent.ACTION_DOWN, 5, 5);
+        File recording = ReflectionHelpers.getField(recorder, "mAudioFile");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[]{35, 33, 65, 77, 82, 10});
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        touch(clips.getChildAt(0), android.view.MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(1, adapter.getAudioBeanList().size());
+        assertEquals(recording.getPath(), adapter.getAudioBeanList().get(0).getUri().getPath());
+        assertEquals(2, adapter.getAudioBeanList().get(0).getDuration());
+
+        // hold, slide up out of the button, let go: nothing is kept
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        SigninTestSupport.layout(activity);
+        android.view.View add = clips.getChildAt(1);
+        touch(add, android.view.MotionEvent.ACTION_DOWN, 5, 5);
+        File cancelled = ReflectionHelpers.getField(recorder, "mAudioFile");
+        try (FileOutputStream out = new FileOutputStream(cancelled)) {
+            out.write(new byte[]{35, 33, 65, 77, 82, 10});
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        touch(add, android.view.MotionEvent.ACTION_MOVE, 5, -200);
+        touch(add, android.view.MotionEvent.ACTION_UP, 5, -200);
+        assertEquals(1, adapter.getAudioBeanList().size());
+        assertTrue(!cancelled.exists());
+    }
 }
