@@ -194,6 +194,8 @@ public class InspectDetailActivity extends BaseAMapActivity<InspectDetailPresent
      * gets no marker.
      */
     private void drawPath(List<List<LatLng>> inspectPath) {
+        // A reload draws everything anew.
+        mAmap.clear();
 
         List<LatLng> pathPoints = new ArrayList<>();
         for (int i = 0; i < inspectPath.size(); i++) {

@@ -71,6 +71,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     private AudioRecAdapter mDealNowAudioAdapter;
 
     private ProcessLogRecAdapter mProcessLogRecAdapter;
+    private RiverIssue mRiverIssue;
 
     @Override
     public void onAfterInit(Bundle savedInstanceState) {
@@ -183,6 +184,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
 
     @Override
     public void setRiverIssue(RiverIssue riverIssue) {
+        mRiverIssue = riverIssue;
         // drawMarker catches its own parse errors, but the parsing below is not inside a try. Both
         // coordinates must therefore be numeric strings.
         drawMarker(riverIssue);
@@ -288,6 +290,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
 
     @Override
     public void setProcessLog(List<RiverIssueProcess> riverIssueProcessList) {
+        mProcessLogRecAdapter.setRiverIssueProcessList(riverIssueProcessList);
 
         // Only issues uploaded to the other server are handled here. Otherwise the deal layouts
         // are left as they are.
@@ -410,14 +413,10 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     }
 
     /**
-     * Unlike gotoDealNowActivity, the uuid and inspect id come from this activity's own intent
-     * extras. An absent inspect id is sent as 0.
+     * The uuid and inspect id come from the issue shown, as in gotoDealNowActivity.
      */
     private void goDealActivity() {
-        Intent intent = new Intent(this, DealNowActivity.class);
-        intent.putExtra("issue_uuid", getIntent().getStringExtra("issue_uuid"));
-        intent.putExtra("local_river_inspect_id", getIntent().getLongExtra("local_river_inspect_id", 0));
-        startActivityForResult(intent, REQUEST_CODE_DEALNOW);
+        gotoDealNowActivity(mRiverIssue);
     }
 
 
