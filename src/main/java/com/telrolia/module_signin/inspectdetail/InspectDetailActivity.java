@@ -194,7 +194,8 @@ public class InspectDetailActivity extends BaseAMapActivity<InspectDetailPresent
      * gets no marker.
      */
     private void drawPath(List<List<LatLng>> inspectPath) {
-
+        // A reload draws everything again.
+        mAmap.clear();
         List<LatLng> pathPoints = new ArrayList<>();
         for (int i = 0; i < inspectPath.size(); i++) {
             List<LatLng> points = inspectPath.get(i);
