@@ -24,6 +24,7 @@ import com.telrolia.module_signin.db.model.RiverIssueProcess;
 import com.telrolia.module_signin.issuedetail.IssueDetailActivity;
 import com.telrolia.module_signin.util.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -226,5 +228,67 @@ public class InspectDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IssueDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("issue_uuid").startsWith("issue-"));
+    }
+
+    private static List<String> requests(InspectServer server) {
+        List<String> names = new ArrayList<>();
+        for (String request : server.requests()) names.add(request.substring(request.lastIndexOf('/') + 1));
+        return names;
+    }
+
+    @Test
+    public void submitUploadsTheInspectionItsFilesIssuesPathAndFinishThenRemovesTheLocalRows() throws Exception {
+        long id = finishedInspection(true);
+        InspectDetailActivity activity = open(id);
+        SigninTestSupport.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recIssueList)).getAdapter().getItemCount() == 3);
+        activity.findViewById(R.id.btnSubmit).performClick();
+        SigninTestSupport.waitFor(activity::isFinishing);
+
+        // in order: the inspection's id, the 5 files (photos compressed), the issues, the path, the finish
+        assertEquals(Arrays.asList("insert_new_inspect", "upload_file", "upload_file", "upload_file", "upload_file",
+                "upload_file", "problem_upload", "path_upload", "finish_inspect"), requests(server));
+        JSONObject inspection = server.inspections().get(0);
+        String code = "" + inspection.getInt("inspect_id");
+        assertTrue(inspection.getBoolean("finished"));
+        assertEquals(6, inspection.getJSONArray("path").length());
+        assertEquals(code, server.finishes().get(0).getString("inspect_id"));
+        assertEquals(3600, server.finishes().get(0).getInt("spend_time"));
+        for (JSONObject file : server.files()) {
+            // Luban's copy: long side 1280
+            if (file.getString("filename").endsWith(".jpg")) {
+                assertEquals(1280, android.graphics.BitmapFactory.decodeFile(file.getString("path")).getWidth());
+            }
+        }
+        JSONObject found = null, dealt = null;
+        for (JSONObject problem : server.problems()) {
+            assertEquals(code, problem.getString("inspect_id"));
+            if (problem.getString("signin_note").startsWith("issue-1")) found = problem;
+            else dealt = problem;
+        }
+        assertEquals(2, found.getString("files").split(",").length);
+        assertEquals(1, found.getString("audio_files").split(",").length);
+        assertTrue(found.getString("address"), found.getString("address").endsWith("中洲岛"));
+        assertEquals(0, found.getJSONObject("dealnow").length());
+        assertEquals("已清理", dealt.getJSONObject("dealnow").getString("desc"));
+        assertEquals(1, dealt.getJSONObject("dealnow").getString("files").split(",").length);
+        assertEquals("福州市台江区解放大桥", dealt.getString("address"));
+
+        assertEquals(null, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)));
+        assertTrue(SigninTestSupport.io(() -> RiverIssueHelper.getRiverIssueByLocalInspectId(id)).isEmpty());
+        assertTrue(SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectTrajectoryByLocalInspectId(id)).isEmpty());
+        assertTrue(SigninTestSupport.io(() -> RiverIssueProcessHelper.getRiverIssueListByIssueUuid("issue-2")).isEmpty());
+    }
+
+    @Test
+    public void withTheServerStoppedTheUploadFailsWithItsDialogAndTheRowsStay() throws Exception {
+        long id = finishedInspection(true);
+        InspectDetailActivity activity = open(id);
+        server.stop();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        SigninTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SigninTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前上报失败，请先确定网络再提交"));
+        assertEquals(2, SigninTestSupport.io(() -> RiverIssueHelper.getRiverIssueByLocalInspectId(id)).size());
+        assertEquals(6, SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id)).length());
+        assertTrue(SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime > 0);
     }
 }
