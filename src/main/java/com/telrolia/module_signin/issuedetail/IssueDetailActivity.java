@@ -288,7 +288,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
 
     @Override
     public void setProcessLog(List<RiverIssueProcess> riverIssueProcessList) {
-
+        mProcessLogRecAdapter.setRiverIssueProcessList(riverIssueProcessList);
         // Only issues uploaded to the other server are handled here. Otherwise the deal layouts
         // are left as they are.
         boolean isUpload = getIntent().getBooleanExtra("isupload2otherserver", false);
@@ -410,14 +410,10 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     }
 
     /**
-     * Unlike gotoDealNowActivity, the uuid and inspect id come from this activity's own intent
-     * extras. An absent inspect id is sent as 0.
+     * The issue is read again, and gotoDealNowActivity passes its uuid and inspect id.
      */
     private void goDealActivity() {
-        Intent intent = new Intent(this, DealNowActivity.class);
-        intent.putExtra("issue_uuid", getIntent().getStringExtra("issue_uuid"));
-        intent.putExtra("local_river_inspect_id", getIntent().getLongExtra("local_river_inspect_id", 0));
-        startActivityForResult(intent, REQUEST_CODE_DEALNOW);
+        mPresenter.dealNow(getIntent().getLongExtra("issue_id", 0));
     }
 
 

@@ -35,8 +35,8 @@ public class IssueDetailModel extends BaseModel {
 
     /**
      * Deleting an issue also deletes its process log and updates the parent inspection's counters.
-     * The issue total drops by one, and the processed total also drops by one if the issue was
-     * completed.
+     * The issue total drops by one (not for 平安报), and the processed total also drops by one if
+     * the issue was completed.
      */
     public void deleteRiverIssue(RiverIssue riverissue) {
 
@@ -44,7 +44,10 @@ public class IssueDetailModel extends BaseModel {
         riverIssueList.add(riverissue);
         RiverIssueHelper.deleteRiverIssus(riverIssueList);
         RiverIssueProcessHelper.deleteRiverIssueProcessByIssueUuid(riverissue.uuid);
-        RiverInspectHelper.updateRiverInspectIssueTotalIncrement(riverissue.localRiverInspectId, -1);
+        // A 平安报 issue was never counted (UploadPresenter.save).
+        if (!"平安报".equals(riverissue.processType)) {
+            RiverInspectHelper.updateRiverInspectIssueTotalIncrement(riverissue.localRiverInspectId, -1);
+        }
         // The processed counter changes only for completed issues.
         if (riverissue.isCompleted){
             RiverInspectHelper.updateRiverInspectIssueProcessedTotalIncrement(riverissue.localRiverInspectId,-1);

@@ -51,6 +51,8 @@ public class ProcessLogRecAdapter extends RecyclerView.Adapter<ProcessLogRecAdap
         holder.vTop.setVisibility(View.VISIBLE);
         holder.vBottom.setVisibility(View.VISIBLE);
         holder.tvEnter.setVisibility(View.INVISIBLE);
+        holder.vCircle.setBackgroundResource(R.drawable.signin_view_circle_blue);
+        holder.itemView.setOnClickListener(null);
 
         //设置item样式
         if (position == 0) {
