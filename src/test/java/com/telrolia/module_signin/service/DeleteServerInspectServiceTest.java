@@ -1,6 +1,7 @@
 package com.telrolia.module_signin.service;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.SigninTestSupport;
@@ -10,6 +11,7 @@ import com.telrolia.module_signin.db.helper.RiverInspectHelper;
 import com.telrolia.module_signin.db.helper.RiverIssueHelper;
 import com.telrolia.module_signin.inspectdetail.InspectDetailActivity;
 import com.telrolia.module_signin.inspectdetail.InspectDetailActivityTest;
+import com.telrolia.module_signin.signin.SigninActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -92,5 +94,24 @@ public class DeleteServerInspectServiceTest {
         Robolectric.buildService(DeleteServerInspectService.class).create().startCommand(0, 1);
         SigninTestSupport.waitFor(() -> gone(id));
         SigninTestSupport.waitFor(() -> "删除巡查接口未配置！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLongPressInTheCacheTabRemovesTheRowAndAnInspectionNeverSentIsDeletedOnlyHere() throws Exception {
+        long id = InspectDetailActivityTest.finishedInspection(true);
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        activity.findViewById(R.id.rbCache).performClick();
+        SigninTestSupport.waitFor(() -> SigninTestSupport.texts(activity.findViewById(R.id.recInspectList)).contains("闽江台江段"));
+        RecyclerView list = activity.findViewById(R.id.recInspectList);
+        list.getChildAt(0).performLongClick();
+        SigninTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        SigninTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isDelete);
+        Intent service = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) service = started;
+        assertEquals(DeleteServerInspectService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DeleteServerInspectService.class, service).create().startCommand(0, 1);
+        SigninTestSupport.waitFor(() -> gone(id));
+        assertTrue(server.deletes().isEmpty());
     }
 }
