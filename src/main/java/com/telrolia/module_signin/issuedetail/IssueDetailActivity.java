@@ -71,6 +71,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     private AudioRecAdapter mDealNowAudioAdapter;
 
     private ProcessLogRecAdapter mProcessLogRecAdapter;
+    private RiverIssue mRiverIssue;
 
     @Override
     public void onAfterInit(Bundle savedInstanceState) {
@@ -183,6 +184,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
 
     @Override
     public void setRiverIssue(RiverIssue riverIssue) {
+        mRiverIssue = riverIssue;
         // drawMarker catches its own parse errors, but the parsing below is not inside a try. Both
         // coordinates must therefore be numeric strings.
         drawMarker(riverIssue);
@@ -289,6 +291,7 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     @Override
     public void setProcessLog(List<RiverIssueProcess> riverIssueProcessList) {
         mProcessLogRecAdapter.setRiverIssueProcessList(riverIssueProcessList);
+
         // Only issues uploaded to the other server are handled here. Otherwise the deal layouts
         // are left as they are.
         boolean isUpload = getIntent().getBooleanExtra("isupload2otherserver", false);
@@ -410,10 +413,10 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     }
 
     /**
-     * The issue is read again, and gotoDealNowActivity passes its uuid and inspect id.
+     * The uuid and inspect id come from the issue shown, as in gotoDealNowActivity.
      */
     private void goDealActivity() {
-        mPresenter.dealNow(getIntent().getLongExtra("issue_id", 0));
+        gotoDealNowActivity(mRiverIssue);
     }
 
 

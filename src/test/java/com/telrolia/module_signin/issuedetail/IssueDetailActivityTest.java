@@ -71,6 +71,33 @@ public class IssueDetailActivityTest {
     }
 
     @Test
+    public void showsTheIssueItsFilesAndProcessLogAndDealOpensDealNowForThisIssue() throws Exception {
+        RiverIssue found = issue("issue-1");
+        IssueDetailActivity activity = open(found);
+        SigninTestSupport.waitFor(() -> shown(activity).contains("发现问题") && shown(activity).contains("处理"));
+        String shown = shown(activity);
+        assertTrue(shown, shown.contains("119.305100,26.052700|") && shown.contains("闽江台江段") && shown.contains("issue-1 河面漂浮垃圾")
+                && shown.contains("垃圾") && shown.contains("漂浮物") && shown.contains("台江区（李四）"));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recPhoto)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recAudio)).getAdapter().getItemCount());
+
+        SigninTestSupport.clickText(activity.findViewById(R.id.llBot), "处理");
+        SigninTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent deal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DealNowActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("issue-1", deal.getStringExtra("issue_uuid"));
+        assertEquals(inspectId, deal.getLongExtra("local_river_inspect_id", 0));
+
+        // the dealt issue: its whole log as a timeline, no 处理
+        IssueDetailActivity dealt = open(issue("issue-2"));
+        SigninTestSupport.waitFor(() -> shown(dealt).contains("删除"));
+        RecyclerView log = dealt.findViewById(R.id.recProcessList);
+        assertEquals(3, log.getAdapter().getItemCount());
+        assertTrue(shown(dealt).contains("马上处理") && shown(dealt).contains("已清理"));
+        assertEquals("删除|", SigninTestSupport.texts(dealt.findViewById(R.id.llBot)));
+    }
+
+    @Test
     public void aRecycledLogRowIsDrawnAfresh() {
         RiverIssueProcess now = new RiverIssueProcess(), done = new RiverIssueProcess();
         now.mode = "马上处理";
@@ -84,5 +111,33 @@ public class IssueDetailActivityTest {
         adapter.onBindViewHolder(holder, 0);
         assertFalse(holder.itemView.hasOnClickListeners());
         assertEquals(R.drawable.signin_view_circle_blue, shadowOf(holder.vCircle.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void deleteRemovesTheIssueItsLogAndFilesAndCorrectsTheCounts() throws Exception {
+        RiverIssue dealt = issue("issue-2");
+        IssueDetailActivity activity = open(dealt);
+        SigninTestSupport.waitFor(() -> shown(activity).contains("删除"));
+        SigninTestSupport.clickText(activity.findViewById(R.id.llBot), "删除");
+        SigninTestSupport.waitFor(activity::isFinishing);
+        assertTrue(SigninTestSupport.io(() -> RiverIssueHelper.getRiverIssueByUuid("issue-2")).isEmpty());
+        assertTrue(SigninTestSupport.io(() -> RiverIssueProcessHelper.getRiverIssueListByIssueUuid("issue-2")).isEmpty());
+        assertTrue(SigninTestSupport.io(() -> IssueFilesHelper.getIssuseFilesByUuid("issue-2")).isEmpty());
+        RiverInspect inspect = SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(inspectId));
+        assertEquals(1, inspect.issueTotal);
+        assertEquals(0, inspect.issueProcessedTotal);
+
+        // a 平安报 was never counted: deleting it leaves the count
+        RiverIssue safe = issue("issue-1");
+        safe.processType = "平安报";
+        SigninTestSupport.io(() -> {
+            RiverIssueHelper.updateRiverIssue(safe);
+            return null;
+        });
+        IssueDetailActivity second = open(safe);
+        SigninTestSupport.waitFor(() -> shown(second).contains("删除"));
+        SigninTestSupport.clickText(second.findViewById(R.id.llBot), "删除");
+        SigninTestSupport.waitFor(second::isFinishing);
+        assertEquals(1, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(inspectId)).issueTotal);
     }
 }
