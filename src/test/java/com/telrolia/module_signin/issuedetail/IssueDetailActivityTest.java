@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.telrolia.module_signin.R;
 import com.telrolia.module_signin.SigninTestSupport;
@@ -57,9 +58,13 @@ public class IssueDetailActivityTest {
 
     /** Opened as the inspection detail opens it. */
     private static IssueDetailActivity open(RiverIssue issue) {
+        return open(issue, false);
+    }
+
+    private static IssueDetailActivity open(RiverIssue issue, boolean otherServer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IssueDetailActivity.class)
                 .putExtra("issue_id", issue.id).putExtra("issue_uuid", issue.uuid)
-                .putExtra("isupload2otherserver", false).putExtra("isSafeUpload", false);
+                .putExtra("isupload2otherserver", otherServer).putExtra("isSafeUpload", false);
         return Robolectric.buildActivity(IssueDetailActivity.class, intent).setup().get();
     }
 
@@ -95,6 +100,13 @@ public class IssueDetailActivityTest {
         assertEquals(3, log.getAdapter().getItemCount());
         assertTrue(shown(dealt).contains("马上处理") && shown(dealt).contains("已清理"));
         assertEquals("删除|", SigninTestSupport.texts(dealt.findViewById(R.id.llBot)));
+
+        // for the other server its deal-now block instead of the log
+        IssueDetailActivity block = open(issue("issue-2"), true);
+        SigninTestSupport.waitFor(() -> block.findViewById(R.id.llDealnow).getVisibility() == View.VISIBLE);
+        assertEquals("已清理", ((TextView) block.findViewById(R.id.tvProcessResult)).getText().toString());
+        assertEquals(View.GONE, block.findViewById(R.id.llDealLog).getVisibility());
+        SigninTestSupport.waitFor(() -> ((RecyclerView) block.findViewById(R.id.recProcessPhoto)).getAdapter().getItemCount() == 1);
     }
 
     @Test
