@@ -79,6 +79,7 @@ public final class LoginServer {
                 out.write(body);
             }
         });
+        TimeServer.mount(server);
         server.start();
         return server;
     }

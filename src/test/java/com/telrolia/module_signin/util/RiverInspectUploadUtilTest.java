@@ -7,6 +7,9 @@ import com.telrolia.module_signin.db.helper.RiverInspectHelper;
 import com.telrolia.module_signin.db.model.IssueFiles;
 import com.telrolia.module_signin.inspectdetail.InspectDetailActivityTest;
 
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +82,29 @@ public class RiverInspectUploadUtilTest {
         assertEquals(5, server.files().size());
         assertEquals(2, server.problems().size());
         assertEquals(code, server.finishes().get(0).getString("inspect_id"));
+        assertEquals(null, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)));
+    }
+
+    @Test
+    public void onLeanCloudTheInspectionGetsACodeAndItsIssuesProcessesAndTrackAreSavedThere() throws Exception {
+        standin.LoginServer.start(); // with the time API the codes are dated by
+        long id = InspectDetailActivityTest.finishedInspection(false);
+        upload(id);
+        assertEquals("success", calls.get(calls.size() - 1));
+        AVObject inspect = new AVQuery<>("RiverInspect").getFirst();
+        String code = inspect.getString("code");
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0000001", code);
+        assertEquals(3600, inspect.getInt("duration"));
+        List<AVObject> issues = new AVQuery<>("RiverIssue").whereEqualTo("inspectCode", code).find();
+        assertEquals(2, issues.size());
+        java.util.Set<String> issueCodes = new java.util.HashSet<>();
+        for (AVObject issue : issues) {
+            issueCodes.add(issue.getString("code"));
+            assertTrue(issue.getJSONArray("files").length() > 0);
+        }
+        assertEquals(new java.util.HashSet<>(Arrays.asList(code, code.substring(0, 14) + "2")), issueCodes);
+        assertEquals(4, new AVQuery<>("RiverIssueProcess").find().size());
+        assertEquals(6, new AVQuery<>("MobileInspectTrajectory").getFirst().getJSONArray("path").length());
         assertEquals(null, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)));
     }
 }
