@@ -13,6 +13,9 @@ import com.telrolia.module_signin.inspectdetail.InspectDetailActivity;
 import com.telrolia.module_signin.inspectdetail.InspectDetailActivityTest;
 import com.telrolia.module_signin.signin.SigninActivity;
 
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +116,25 @@ public class DeleteServerInspectServiceTest {
         Robolectric.buildService(DeleteServerInspectService.class, service).create().startCommand(0, 1);
         SigninTestSupport.waitFor(() -> gone(id));
         assertTrue(server.deletes().isEmpty());
+    }
+
+    @Test
+    public void anInspectionOnLeanCloudGoesThereWithItsTrack() throws Exception {
+        long id = InspectDetailActivityTest.finishedInspection(false);
+        for (String className : new String[]{"RiverInspect", "MobileInspectTrajectory", "MobileInspectTrajectory"}) {
+            AVObject row = new AVObject(className);
+            row.put("appId", "cp2017009");
+            row.put("orgId", SigninTestSupport.ORG_ID);
+            row.put(className.equals("RiverInspect") ? "code" : "groupId", "202612170000001");
+            row.save();
+        }
+        SigninTestSupport.io(() -> {
+            RiverInspectHelper.updateRiverInspectCode(id, "202612170000001");
+            RiverInspectHelper.updateRiverInspect2Delete(id);
+            return null;
+        });
+        Robolectric.buildService(DeleteServerInspectService.class).create().startCommand(0, 1);
+        SigninTestSupport.waitFor(() -> gone(id));
+        assertEquals(0, new AVQuery<>("RiverInspect").count() + new AVQuery<>("MobileInspectTrajectory").count());
     }
 }
