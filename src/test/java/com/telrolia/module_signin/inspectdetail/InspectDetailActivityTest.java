@@ -208,8 +208,7 @@ public class InspectDetailActivityTest {
         assertEquals(26.0557, lines.get(lines.size() - 1).getPoints().get(0).latitude, 1e-9);
         assertEquals(26.0567, map.getMapScreenMarkers().get(1).getPosition().latitude, 1e-9);
         RecyclerView list = activity.findViewById(R.id.recIssueList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        SigninTestSupport.layout(activity);
         String shown = SigninTestSupport.texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("闽江台江段") && shown.contains("李四") && shown.contains("1.00小时")
                 && shown.contains("0.44公里") && shown.contains("闽江") && shown.contains("issue-1 河面漂浮垃圾")
@@ -223,7 +222,7 @@ public class InspectDetailActivityTest {
         assertEquals(2, map.getMapScreenMarkers().size());
 
         // a row opens the issue detail
-        list.layout(0, 0, 1080, 4000);
+        SigninTestSupport.layout(activity);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(IssueDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -69,10 +69,8 @@ public class IssueDetailActivityTest {
     }
 
     private static String shown(IssueDetailActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(0, 0);
-        root.layout(0, 0, 1080, 6000);
-        return SigninTestSupport.texts(root);
+        SigninTestSupport.layout(activity);
+        return SigninTestSupport.texts(activity.getWindow().getDecorView());
     }
 
     @Test
