@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     private int screen;
     private Activity current;
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private final List<Activity> opened = new ArrayList<>();
 
     @Test
@@ -57,6 +60,9 @@ public class AppLauncher {
         // the name that the seed's organisation configs give (api.signin.example)
         com.sun.net.httpserver.HttpsServer https = standin.LoginServer.start();
         if (https != null) standin.InspectServer.mount(https, "https://api.signin.example");
+        // the user allows each permission that the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         launch();
         // scripted steps, e.g. -Dapp.steps="click:同意;type:et_username=13800000002;click:登录"
         for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -66,7 +72,28 @@ public class AppLauncher {
             settle();
             show(current);
             follow();
+            if (current.isFinishing()) back();
         }
+    }
+
+    /** The screen under the finished one shows again, with the result it was given. */
+    private void back() throws Exception {
+        Activity done = current;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                current = opened.get(i);
+                break;
+            }
+        }
+        if (current == done) return;
+        try {
+            shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            System.out.println("   (no result: " + notForResult + ")");
+        }
+        settle();
+        show(current);
+        follow();
     }
 
     private void launch() throws Exception {
@@ -103,6 +130,17 @@ public class AppLauncher {
 
     /** Opens each activity that the current one starts. */
     private void follow() throws Exception {
+        // the services that the app started run, as Android runs them
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = service.getComponent().getClassName();
+            android.app.Service running = services.get(name);
+            if (running == null || shadowOf(running).isStoppedBySelf()) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), service).create().get();
+                services.put(name, running);
+                System.out.println("== service started: " + name);
+            }
+            running.onStartCommand(service, 0, 1);
+        }
         Intent next = shadowOf(current).getNextStartedActivity();
         while (next != null && screen < 60) {
             open(next);
@@ -124,22 +162,42 @@ public class AppLauncher {
         if (step.startsWith("click:")) {
             View view = null;
             for (View root : roots(current)) view = find(root, arg, view);
+            if (arg.startsWith("#")) view = current.findViewById(current.getResources().getIdentifier(arg.substring(1), "id", current.getPackageName()));
             if (view == null) throw new IllegalStateException("nothing shows " + arg);
             for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
                     return;
                 }
-                if (v.isClickable()) {
-                    v.performClick();
-                    return;
-                }
             }
         } else if (step.startsWith("type:")) {
             int id = current.getResources().getIdentifier(arg.substring(0, arg.indexOf('=')), "id", current.getPackageName());
             ((TextView) current.findViewById(id)).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("longclick:")) {
+            View view = null;
+            for (View root : roots(current)) view = find(root, arg, view);
+            if (arg.startsWith("#")) view = current.findViewById(current.getResources().getIdentifier(arg.substring(1), "id", current.getPackageName()));
+            if (view == null) throw new IllegalStateException("nothing shows " + arg);
+            while (!view.isLongClickable() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            // a finger held on the view for two seconds
+            long down = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else if (step.startsWith("location:")) {
+            // a GPS fix (WGS-84) of Android's location provider, as the device reports it
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(arg.split(",")[0]));
+            location.setLongitude(Double.parseDouble(arg.split(",")[1]));
+            location.setAccuracy(5);
+            location.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         } else if (step.equals("offline")) {
             shadowOf(cm).setActiveNetworkInfo(null);
         } else if (step.equals("online")) {
@@ -147,12 +205,6 @@ public class AppLauncher {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         } else if (step.equals("back")) {
             current.finish();
-            for (int i = opened.size() - 1; i >= 0; i--) {
-                if (!opened.get(i).isFinishing()) {
-                    current = opened.get(i);
-                    break;
-                }
-            }
         } else if (step.equals("restart")) {
             launch();
         } else {
