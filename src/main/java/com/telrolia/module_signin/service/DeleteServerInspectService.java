@@ -3,8 +3,6 @@ package com.telrolia.module_signin.service;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -116,13 +114,7 @@ public class DeleteServerInspectService extends IntentService {
     private void deleteOtherServerInspect(RiverInspect inspect) throws Exception {
         String url_inspect_delete = Config.mSystemConfig.optString("signin_url_inspect_delete");
         if (TextUtils.isEmpty(url_inspect_delete)) {
-            // This runs on the service's worker thread: the toast is shown on the main thread.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(DeleteServerInspectService.this, "删除巡查接口未配置！", Toast.LENGTH_SHORT).show();
-                }
-            });
+            Toast.makeText(this, "删除巡查接口未配置！", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -66,7 +66,7 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
                 if ((mAudioBeanList.size() + 1) % 4 == 1) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemInserted(mAudioBeanList.size() - 1);
+                    notifyItemInserted(mAudioBeanList.size());
                 }
             }
         }

@@ -93,7 +93,7 @@ public class PhotoRecAdapter extends RecyclerView.Adapter {
             if ((mPhotoPathList.size() + 1) % 4 == 1) {
                 notifyDataSetChanged();
             } else {
-                notifyItemInserted(mPhotoPathList.size() - 1);
+                notifyItemInserted(mPhotoPathList.size());
             }
         }
         // This check runs even when the path was rejected. At 9 photos the add tile is hidden, so

@@ -133,6 +133,7 @@ public class IssueDetailActivityTest {
         assertTrue(SigninTestSupport.io(() -> RiverIssueHelper.getRiverIssueByUuid("issue-2")).isEmpty());
         assertTrue(SigninTestSupport.io(() -> RiverIssueProcessHelper.getRiverIssueListByIssueUuid("issue-2")).isEmpty());
         assertTrue(SigninTestSupport.io(() -> IssueFilesHelper.getIssuseFilesByUuid("issue-2")).isEmpty());
+        assertTrue(SigninTestSupport.io(() -> IssueFilesHelper.getIssuseFilesByUuid("p-2-now")).isEmpty());
         RiverInspect inspect = SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(inspectId));
         assertEquals(1, inspect.issueTotal);
         assertEquals(0, inspect.issueProcessedTotal);

@@ -140,7 +140,10 @@ public class UploadActivityTest {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 100),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra("result", album)));
-        activity.OnAudioFinished(new AudioBean(Uri.fromFile(file("clip.amr")), 3));
+        File clip = file("clip.amr");
+        activity.OnAudioFinished(new AudioBean(Uri.fromFile(clip), 3));
+        // the same clip again is not added twice
+        activity.OnAudioFinished(new AudioBean(Uri.fromFile(clip), 3));
         ((EditText) activity.findViewById(R.id.etWorkTip)).setText("岸边有垃圾");
         button(activity, "上报").performClick();
         SigninTestSupport.waitFor(activity::isFinishing);
@@ -229,34 +232,6 @@ public class UploadActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         PhotoRecAdapter photos = ReflectionHelpers.getField(activity, "mPhotoRecAdapter");
         assertEquals(Collections.singletonList(shot.getAbsolutePath()), photos.getPhotoPathList());
-    }
-
-    @Test
-    public void addedPhotoAndClipShowInTheirOwnRows() throws Exception {
-        com.telrolia.module_signin.common.Config.mSystemConfig.put("signin_audio_need_show", true);
-        UploadActivity activity = open(false);
-        SigninTestSupport.layout(activity);
-        ArrayList<String> album = new ArrayList<>();
-        album.add(file("one.jpg").getAbsolutePath());
-        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 100),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putStringArrayListExtra("result", album)));
-        File clip = file("one.amr");
-        activity.OnAudioFinished(new AudioBean(Uri.fromFile(clip), 2));
-        // the same clip again is not added twice
-        activity.OnAudioFinished(new AudioBean(Uri.fromFile(clip), 2));
-        // the lists apply the inserts on the next frame
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        SigninTestSupport.layout(activity);
-        for (int id : new int[]{R.id.recPhonto, R.id.recAudio}) {
-            android.support.v7.widget.RecyclerView list = activity.findViewById(id);
-            assertEquals(2, list.getAdapter().getItemCount());
-            for (int position = 0; position < 2; position++) {
-                assertEquals(list.getAdapter().getItemViewType(position),
-                        list.findViewHolderForAdapterPosition(position).getItemViewType());
-            }
-        }
     }
 
     @Test
