@@ -6,11 +6,9 @@
 // stubs/signin-server/data.json).
 //
 // Start: InspectServer.start() listens on a free port of 127.0.0.1; signinConfig() gives the URL
-// keys pointing at it, pointConfig(json) puts them into an organisation's signin_config and
-// pointOrgConfigs(context) into every OrgConfig_<orgid> the host stored in the preferences;
+// keys pointing at it, pointConfig(json) puts them into an organisation's signin_config;
 // mount(server) serves the same under /signin/ of another com.sun.net.httpserver server instead.
-// Read back: inspections(), paths(), files(), problems(), finishes(), deletes(), requests(), or
-// GET /signin/_stored. Run alone: java standin.InspectServer [port].
+// Read back: inspections(), paths(), files(), problems(), finishes(), deletes(), requests().
 // Answers: {"data": ...} on success, {"error": {"code", "message"}} on failure, a JSON array of
 // {"id", "name"} for an uploaded file.
 package standin;
@@ -143,32 +141,8 @@ public final class InspectServer implements HttpHandler {
         return signinConfig;
     }
 
-    /**
-     * Points every organisation config that the host stored (default preferences, keys
-     * "OrgConfig_<orgid>", JSON {config: {signin_config: {...}}}) at this server.
-     */
-    public void pointOrgConfigs(android.content.Context context) throws JSONException {
-        android.content.SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        android.content.SharedPreferences.Editor editor = prefs.edit();
-        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            if (!entry.getKey().startsWith("OrgConfig_") || !(entry.getValue() instanceof String)) continue;
-            JSONObject org = new JSONObject((String) entry.getValue());
-            JSONObject config = org.optJSONObject("config");
-            if (config == null) org.put("config", config = new JSONObject());
-            JSONObject signin = config.optJSONObject("signin_config");
-            if (signin == null) config.put("signin_config", signin = new JSONObject());
-            pointConfig(signin);
-            editor.putString(entry.getKey(), org.toString());
-        }
-        editor.commit();
-    }
-
     public synchronized List<JSONObject> inspections() {
         return new ArrayList<>(mInspections.values());
-    }
-
-    public synchronized JSONObject inspection(int inspectId) {
-        return mInspections.get(inspectId);
     }
 
     /** Each path upload as sent: {inspect_id, path: [points]}. */
@@ -252,9 +226,6 @@ public final class InspectServer implements HttpHandler {
                 case "issue_flow":
                     contentType = "text/html; charset=utf-8";
                     reply = issueFlowPage(query.get("eleId"));
-                    break;
-                case "_stored":
-                    reply = stored().toString();
                     break;
                 default:
                     reply = error(404, "no such address: " + path);
@@ -518,18 +489,6 @@ public final class InspectServer implements HttpHandler {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** Everything kept, as one object. */
-    public synchronized JSONObject stored() {
-        try {
-            return new JSONObject().put("inspections", new JSONArray(mInspections.values()))
-                    .put("paths", new JSONArray(mPaths)).put("files", new JSONArray(mFiles))
-                    .put("problems", new JSONArray(mProblems)).put("finishes", new JSONArray(mFinishes))
-                    .put("deletes", new JSONArray(mDeletes)).put("requests", new JSONArray(mRequests));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static double distance(double lat1, double lng1, double lat2, double lng2) {
         double a = Math.toRadians(lat1), b = Math.toRadians(lat2);
         double h = Math.pow(Math.sin((b - a) / 2), 2)
@@ -573,11 +532,5 @@ public final class InspectServer implements HttpHandler {
 
     private static String utf8(byte[] body) {
         return new String(body, StandardCharsets.UTF_8);
-    }
-
-    public static void main(String[] args) throws Exception {
-        InspectServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Inspection server at " + server.baseUrl());
-        System.out.println(server.signinConfig().toString(1));
     }
 }

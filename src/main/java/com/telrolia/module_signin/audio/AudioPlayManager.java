@@ -73,10 +73,6 @@ public class AudioPlayManager {
         }
     }
 
-    public Uri getPlayingUri() {
-        return mUriPlaying;
-    }
-
     private void reset() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();

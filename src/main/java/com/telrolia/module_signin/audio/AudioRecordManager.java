@@ -69,10 +69,6 @@ public class AudioRecordManager {
         mMaxDuration = maxDuration;
     }
 
-    public int getMaxVoiceDuration() {
-        return mMaxDuration;
-    }
-
     public void setAudioSavePath(String path) {
         mAudioSavePath = path;
     }

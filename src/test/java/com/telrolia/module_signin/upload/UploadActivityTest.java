@@ -157,6 +157,7 @@ public class UploadActivityTest {
         List<IssueFiles> files = SigninTestSupport.io(() -> IssueFilesHelper.getIssuseFilesByUuid(issue.uuid));
         assertEquals(3, files.size());
         assertEquals(1, SigninTestSupport.io(() -> IssueFilesHelper.getIssuseFilesByUuidandType(issue.uuid, "audio")).size());
+        assertEquals("发现问题", SigninTestSupport.io(() -> com.telrolia.module_signin.db.helper.RiverIssueProcessHelper.getRiverIssueListByIssueUuid(issue.uuid)).get(0).mode);
         assertEquals(1, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(inspectId)).issueTotal);
     }
 
@@ -232,6 +233,21 @@ public class UploadActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         PhotoRecAdapter photos = ReflectionHelpers.getField(activity, "mPhotoRecAdapter");
         assertEquals(Collections.singletonList(shot.getAbsolutePath()), photos.getPhotoPathList());
+    }
+
+    @Test
+    public void leavingWithChangesAsksFirst() throws Exception {
+        UploadActivity unchanged = open(false);
+        UploadPresenter presenter = ReflectionHelpers.getField(unchanged, "mPresenter");
+        SigninTestSupport.waitFor(() -> !ReflectionHelpers.<String>getField(presenter, "mOriStatusStr").isEmpty());
+        unchanged.onBackPressed();
+        assertTrue(unchanged.isFinishing());
+
+        UploadActivity changed = open(false);
+        ((EditText) changed.findViewById(R.id.etWorkTip)).setText("岸边有垃圾");
+        changed.onBackPressed();
+        assertTrue(!changed.isFinishing());
+        assertTrue(SigninTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前内容尚未保存"));
     }
 
     @Test
