@@ -1,6 +1,6 @@
 // Stand-in for the transport of the certificate authority's web-service clients (SUP, OCSP
 // status): posts the request as JSON to the given URL and reads the JSON answer. The server
-// stand-ins (stubs/com/telmelin/mobile/ss/stub/server) speak the same format.
+// stand-ins (stubs/castub/) speak the same format.
 package cn.telmelin.cert.core;
 
 import cn.telmelin.cert.core.ex.WsApiException;

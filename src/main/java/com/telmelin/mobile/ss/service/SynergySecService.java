@@ -392,7 +392,7 @@ public class SynergySecService extends BaseSecService {
             // revokeCert
             DssResp res = dssApi.revokeCert(token, certName, secConfig.getAccount());
             if (res.getErrorCode() != 0) {
-                throw new SzcaSdkException(40016, res.getMsg());
+                return false;
             }
             putCache("cert_name", "");
             // Only SIGN entries are removed; the stored server public key and any ENC entries

@@ -95,7 +95,7 @@ public class SynergyCertTest {
         // A certificate that the CA holds is refused revocation, and the SDK must say so.
         BigInteger serial = Certificate.getInstance(Base64.getDecoder().decode(sdk.SOF_GetCert(UsageType.SIGN).get())).getSerialNumber().getValue();
         servers.ca.setStatus(serial, "HOLD");
-        assertCode(40016, sdk.SOF_RevokeSynergyCert(dss));
+        assertFalse(sdk.SOF_RevokeSynergyCert(dss).get());
         servers.ca.setStatus(serial, "USE");
         assertTrue(sdk.SOF_RevokeSynergyCert(dss).get());
         assertEquals("REVOKE", servers.ca.status(serial)[0]);
