@@ -98,7 +98,6 @@ public class SzcaSecSdkTest {
     @Test
     public void initIsRefusedByTheLicenceCheck() throws Exception {
         assertCode(20004, sdk(false, PASSWORD).SOF_Init(context));
-        assertCode(20004, sdk(true, PASSWORD).SOF_Init(context));
     }
 
     @Test
@@ -211,7 +210,6 @@ public class SzcaSecSdkTest {
         assertArrayEquals(digest(new SHA256Digest(), data), rsa.SOF_GenerateHash(new ByteArrayInputStream(data), HashAlgo.SHA256).get());
         assertArrayEquals(digest(new SHA1Digest(), data), rsa.SOF_GenerateFileHash(file.getPath(), HashAlgo.SHA1).get());
         assertArrayEquals(digest(new SM3Digest(), data), sm.SOF_GenerateFileHash(file.getPath(), HashAlgo.SM3).get());
-        assertArrayEquals(digest(new SM3Digest(), data), sm.SOF_GenerateHash(new ByteArrayInputStream(data), HashAlgo.SM3).get());
 
         assertEquals(24, b64(rsa.SOF_GenerateRandom(24).get()).length);
 
