@@ -286,7 +286,7 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void holdingRecordsAClipAndSlidingOutCancelsIt() throws Exception {
+    public void holdingRecordsAClipSlidingOutCancelsItAndATapPlaysIt() throws Exception {
         com.telrolia.module_signin.common.Config.mSystemConfig.put("signin_audio_need_show", true);
         UploadActivity activity = open(false);
         SigninTestSupport.layout(activity);
@@ -320,5 +320,12 @@ public class UploadActivityTest {
         touch(add, android.view.MotionEvent.ACTION_UP, 5, -200);
         assertEquals(1, adapter.getAudioBeanList().size());
         assertTrue(!cancelled.exists());
+
+        // a tap plays the clip
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        SigninTestSupport.layout(activity);
+        clips.getChildAt(0).performClick();
+        android.media.MediaPlayer player = ReflectionHelpers.getField(com.telrolia.module_signin.audio.AudioPlayManager.getInstance(), "mMediaPlayer");
+        assertTrue(player.isPlaying());
     }
 }
