@@ -47,6 +47,7 @@ public class AppLauncher {
     private Activity current;
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private final List<Activity> opened = new ArrayList<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -86,11 +87,14 @@ public class AppLauncher {
             }
         }
         if (current == done) return;
+        // as Android does: onRestart, onStart, the result, onResume
+        controllers.get(current).restart();
         try {
             shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         } catch (RuntimeException notForResult) {
-            System.out.println("   (no result: " + notForResult + ")");
+            // it was not started for a result
         }
+        controllers.get(current).resume();
         settle();
         show(current);
         follow();
@@ -121,7 +125,11 @@ public class AppLauncher {
             System.out.println("== not in the build yet: " + intent.getComponent().getClassName() + " " + intent.getData());
             return;
         }
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        // the screen below is paused and stopped while the new one shows
+        if (current != null && !current.isFinishing()) controllers.get(current).pause().stop();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
+        controllers.put(current, controller);
         opened.add(current);
         show(current);
         settle();
