@@ -26,10 +26,6 @@ public class AVFile {
         return avFile;
     }
 
-    public static AVFile withFile(String name, File file) throws FileNotFoundException {
-        return withAbsoluteLocalPath(name, file.getAbsolutePath());
-    }
-
     public void save() throws AVException {
         if (localFile == null) return;
         LocalBackend.checkNetwork();

@@ -5,9 +5,6 @@ public class AVGeoPoint {
     private double latitude;
     private double longitude;
 
-    public AVGeoPoint() {
-    }
-
     public AVGeoPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;

@@ -28,7 +28,6 @@ public class AVObject {
     private final Map<String, Object> values = new LinkedHashMap<>();
     private final Set<String> dirty = new LinkedHashSet<>();
     private final Map<String, Number> increments = new HashMap<>();
-    private boolean fetchWhenSave;
     private static final List<AVObject> EVENTUALLY = new ArrayList<>();
 
     public AVObject() {
@@ -76,26 +75,10 @@ public class AVObject {
         return objectId;
     }
 
-    public void setObjectId(String objectId) {
-        this.objectId = objectId;
-    }
-
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
-    public Date getUpdatedAt() {
-        return updatedAt;
-    }
-
     public void put(String key, Object value) {
         values.put(key, value);
         increments.remove(key);
         dirty.add(key);
-    }
-
-    public void remove(String key) {
-        put(key, null);
     }
 
     public boolean containsKey(String key) {
@@ -141,17 +124,6 @@ public class AVObject {
         return value instanceof Date ? (Date) value : null;
     }
 
-    public AVGeoPoint getAVGeoPoint(String key) {
-        Object value = get(key);
-        return value instanceof AVGeoPoint ? (AVGeoPoint) value : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends AVObject> T getAVObject(String key) {
-        Object value = get(key);
-        return value instanceof AVObject ? (T) value : null;
-    }
-
     public JSONObject getJSONObject(String key) {
         Object value = get(key);
         if (value instanceof JSONObject) return (JSONObject) value;
@@ -192,12 +164,8 @@ public class AVObject {
         values.put(key, (value instanceof Number ? ((Number) value).longValue() : 0) + amount.longValue());
     }
 
+    /** save() always brings back the counts after the increments. */
     public void setFetchWhenSave(boolean fetchWhenSave) {
-        this.fetchWhenSave = fetchWhenSave;
-    }
-
-    public boolean isFetchWhenSave() {
-        return fetchWhenSave;
     }
 
     public void save() throws AVException {
@@ -250,21 +218,6 @@ public class AVObject {
 
     public void delete() throws AVException {
         if (objectId != null) LocalBackend.delete(className, objectId);
-    }
-
-    public void deleteInBackground() {
-        try {
-            delete();
-        } catch (AVException e) {
-            // dropped as by the SDK's call without a callback
-        }
-    }
-
-    public AVObject fetch() throws AVException {
-        JSONObject row = LocalBackend.get(className, objectId);
-        if (row == null) throw new AVException(AVException.OBJECT_NOT_FOUND, "Object not found.");
-        fill(row);
-        return this;
     }
 
     public static void saveAll(List<? extends AVObject> objects) throws AVException {

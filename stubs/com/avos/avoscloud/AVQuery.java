@@ -47,20 +47,12 @@ public class AVQuery<T extends AVObject> {
         return where(key, "=", value);
     }
 
-    public AVQuery<T> whereNotEqualTo(String key, Object value) {
-        return where(key, "!=", value);
-    }
-
     public AVQuery<T> whereStartsWith(String key, String prefix) {
         return where(key, "^", prefix);
     }
 
     public AVQuery<T> whereLessThan(String key, Object value) {
         return where(key, "<", value);
-    }
-
-    public AVQuery<T> whereLessThanOrEqualTo(String key, Object value) {
-        return where(key, "<=", value);
     }
 
     public AVQuery<T> whereGreaterThan(String key, Object value) {
@@ -84,11 +76,6 @@ public class AVQuery<T extends AVObject> {
         return addAscendingOrder(key);
     }
 
-    public AVQuery<T> orderByDescending(String key) {
-        orders.clear();
-        return addDescendingOrder(key);
-    }
-
     public AVQuery<T> addAscendingOrder(String key) {
         orders.add(new Object[]{key, true});
         return this;
@@ -104,17 +91,9 @@ public class AVQuery<T extends AVObject> {
         return this;
     }
 
-    public AVQuery<T> setLimit(int limit) {
-        return limit(limit);
-    }
-
     public AVQuery<T> skip(int skip) {
         this.skip = skip;
         return this;
-    }
-
-    public AVQuery<T> setSkip(int skip) {
-        return skip(skip);
     }
 
     public AVQuery<T> include(String key) {
@@ -143,9 +122,6 @@ public class AVQuery<T extends AVObject> {
                     break;
                 case "=":
                     if (!equal(stored, c[2])) return false;
-                    break;
-                case "!=":
-                    if (equal(stored, c[2])) return false;
                     break;
                 case "^":
                     if (!(stored instanceof String) || !((String) stored).startsWith((String) c[2])) return false;

@@ -12,14 +12,6 @@ public class AVUser extends AVObject {
         super("_User");
     }
 
-    public String getUsername() {
-        return getString("username");
-    }
-
-    public String getMobilePhoneNumber() {
-        return getString("mobilePhoneNumber");
-    }
-
     public static synchronized AVUser getCurrentUser() {
         if (!loaded) {
             JSONObject saved = LocalBackend.loadCurrentUser();

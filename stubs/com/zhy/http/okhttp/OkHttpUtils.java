@@ -30,14 +30,9 @@ public class OkHttpUtils {
         return new PostFormBuilder();
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return client;
-    }
-
     public static class PostFormBuilder {
         private String url;
         private final Map<String, String> params = new LinkedHashMap<>();
-        private int id;
 
         public PostFormBuilder url(String url) {
             this.url = url;
@@ -49,25 +44,18 @@ public class OkHttpUtils {
             return this;
         }
 
-        public PostFormBuilder id(int id) {
-            this.id = id;
-            return this;
-        }
-
         public RequestCall build() {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
-            return new RequestCall(new Request.Builder().url(url).post(form.build()).build(), id);
+            return new RequestCall(new Request.Builder().url(url).post(form.build()).build());
         }
     }
 
     public static class RequestCall {
         private final Request request;
-        private final int id;
 
-        RequestCall(Request request, int id) {
+        RequestCall(Request request) {
             this.request = request;
-            this.id = id;
         }
 
         public void execute(final StringCallback callback) {
@@ -76,7 +64,7 @@ public class OkHttpUtils {
             utils.client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
-                    mainHandler.post(() -> callback.onError(call, e, id));
+                    mainHandler.post(() -> callback.onError(call, e, 0));
                 }
 
                 @Override
@@ -86,9 +74,9 @@ public class OkHttpUtils {
                             throw new IOException("request failed , reponse's code is : " + response.code());
                         }
                         final String body = response.body().string();
-                        mainHandler.post(() -> callback.onResponse(body, id));
+                        mainHandler.post(() -> callback.onResponse(body, 0));
                     } catch (final IOException e) {
-                        mainHandler.post(() -> callback.onError(call, e, id));
+                        mainHandler.post(() -> callback.onError(call, e, 0));
                     } finally {
                         response.close();
                     }

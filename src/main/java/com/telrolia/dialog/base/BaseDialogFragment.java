@@ -29,10 +29,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    /** The dialog's content; a subclass that overrides onCreateView itself need not give one. */
-    public View getDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
+    /** The dialog's content. */
+    public abstract View getDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -31,6 +31,10 @@ public class GroupStructureActivityTest {
 
     @Test
     public void userOfTwoOrganisationsChoosesOneAndEntersIt() throws Exception {
+        AVObject noApp = new AVObject("OrgAppUser");
+        noApp.put("user", AVObject.createWithoutData("_User", "u000000000000000000000002"));
+        noApp.put("orgId", "jg2018003");
+        noApp.save();
         Intent list = nextStarted(typeLogin("13800000002", "hzy123456"));
         assertEquals(GroupStructureActivity.class.getName(), list.getComponent().getClassName());
 

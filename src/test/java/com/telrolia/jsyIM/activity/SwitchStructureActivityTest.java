@@ -84,6 +84,11 @@ public class SwitchStructureActivityTest {
 
     @Test
     public void switchesOnlineToTheOtherOrganisation() throws Exception {
+        sp.setValue("cpnumber", "cp2018001");
+        AVObject noOrg = new AVObject("AccountActivation");
+        noOrg.put("appId", "cp2017009");
+        noOrg.put("username", "13800000002");
+        noOrg.save();
         SwitchStructureActivity activity = chooseB();
         assertEquals(FragmentTabs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("jg2018002", sp.getString("mechainsmid", ""));

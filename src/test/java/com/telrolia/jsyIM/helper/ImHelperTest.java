@@ -2,9 +2,9 @@ package com.telrolia.jsyIM.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-
-import com.telrolia.jsyIM.util.SharePreferenceUtil;
+import android.preference.PreferenceManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,12 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImHelperTest {
-    private SharePreferenceUtil sp;
+    /** The app's default preferences, where the river sign-in module reads the config. */
+    private SharedPreferences sp;
 
     @Before
     public void setUp() throws Exception {
         freshBackend();
-        sp = SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** The stored config is read the way the river sign-in module reads it. */

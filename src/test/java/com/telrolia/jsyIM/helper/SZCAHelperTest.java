@@ -57,26 +57,10 @@ public class SZCAHelperTest {
         assertEquals("", sp.getString("OrgConfig_jg2018098", ""));
     }
 
-    @Test
-    public void theAuthorizationCodeDialogRefusesAnEmptyCode() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CAInputDialog dialog = new CAInputDialog();
-        List<String> codes = new ArrayList<>();
-        dialog.setOnInputListener(codes::add);
-        dialog.show(activity.getSupportFragmentManager());
-        activity.getSupportFragmentManager().executePendingTransactions();
-        dialog.getView().findViewById(R.id.btnOK).performClick();
-        assertEquals("请输入授权码！", ShadowToast.getTextOfLatestToast());
-        assertTrue(codes.isEmpty());
-        ((EditText) dialog.getView().findViewById(R.id.etInput)).setText("AUTH-0001");
-        dialog.getView().findViewById(R.id.btnOK).performClick();
-        assertEquals(List.of("AUTH-0001"), codes);
-    }
-
     /**
      * From behind the licence check (the account that SOF_Init would make is made here), the steps
-     * after init against the BSS stand-in at the code's address: the dialog asks for the code, a
-     * good one gives a stored certificate that signs and verifies, and the organisation may open.
+     * after init against the BSS stand-in at the code's address: the dialog asks for the code and
+     * refuses an empty one, a good one gives a stored certificate that signs and verifies, and the organisation may open.
      */
     @Test
     public void behindTheLicenceCheckAGoodAuthorizationCodeGivesAVerifiedCertificate() throws Exception {
@@ -96,6 +80,9 @@ public class SZCAHelperTest {
             helper.checkCert();
             settle();
             CAInputDialog dialog = (CAInputDialog) activity.getSupportFragmentManager().findFragmentByTag("CAInputDialog");
+            dialog.getView().findViewById(R.id.btnOK).performClick();
+            assertEquals("请输入授权码！", ShadowToast.getTextOfLatestToast());
+            assertTrue(verified.isEmpty());
             ((EditText) dialog.getView().findViewById(R.id.etInput)).setText("AUTH-ZHOUBA");
             dialog.getView().findViewById(R.id.btnOK).performClick();
             waitFor(() -> !verified.isEmpty());

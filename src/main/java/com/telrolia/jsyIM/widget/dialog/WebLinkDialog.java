@@ -65,9 +65,8 @@ public class WebLinkDialog extends BaseDialogFragment {
         return this;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View getDialogView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_web_link, container, false);
         ((TextView) view.findViewById(R.id.tvTitle)).setText(title);
         TextView tvContent = view.findViewById(R.id.tvContent);
