@@ -76,6 +76,9 @@ public class FragmentTabsTest {
         activity.findViewById(R.id.btn_logout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(sp.getBoolean(BuildConfig.APP_LOGIN, true));
+        settle();
+        // this device's login is off, so the user may log in on another
+        assertFalse(rows("UserDeviceStatus", "username", "13800000001").get(0).getBoolean("status"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());

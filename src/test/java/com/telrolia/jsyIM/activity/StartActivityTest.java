@@ -49,6 +49,7 @@ public class StartActivityTest {
         assertFalse(dialog.isCancelable());
         dialog.getView().findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
         assertTrue(SharePreferenceUtil.getInstance().getBoolean("is_agree_policy", false));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
