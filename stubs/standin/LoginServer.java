@@ -66,12 +66,7 @@ public final class LoginServer {
         server = created;
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/api/v1/passport/login", exchange -> {
-            String reply;
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                reply = status(405, "请求方式错误");
-            } else {
-                reply = login(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            }
+            String reply = login(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);

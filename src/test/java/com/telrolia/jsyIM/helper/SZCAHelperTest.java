@@ -60,7 +60,8 @@ public class SZCAHelperTest {
     /**
      * From behind the licence check (the account that SOF_Init would make is made here), the steps
      * after init against the BSS stand-in at the code's address: the dialog asks for the code and
-     * refuses an empty one, a good one gives a stored certificate that signs and verifies, and the organisation may open.
+     * refuses an empty one, a good one gives a stored certificate that signs and verifies, and the
+     * organisation may open; the next check uses the stored certificate without asking.
      */
     @Test
     public void behindTheLicenceCheckAGoodAuthorizationCodeGivesAVerifiedCertificate() throws Exception {
@@ -89,6 +90,8 @@ public class SZCAHelperTest {
             X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
                     new ByteArrayInputStream(Base64.getDecoder().decode(helper.sdk.SOF_GetCert(UsageType.SIGN).get())));
             assertTrue(cert.getSubjectX500Principal().getName().contains("CN=周八"));
+            helper.checkCert();
+            waitFor(() -> verified.size() == 2);
         } finally {
             bss.stop(0);
         }
