@@ -185,7 +185,7 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
         mOpenGpsDialog.isTitleShow(false)
                 .content(Config.mAppLocalesConfig.optString("common_label_open_gps_tips", "当前需要开启Gps，请前往设置打开Gps"))
                 .btnNum(1)
-                .btnText(Config.mAppLocalesConfig.optString("common_label_ok"))
+                .btnText(Config.mAppLocalesConfig.optString("common_label_ok", "确定"))
                 .showAnim(new SlideTopEnter())
                 .dismissAnim(new SlideBottomExit())
                 .show();
@@ -208,7 +208,7 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
         mGoCacheDialog.isTitleShow(false)
                 .content("您有未上报的巡河记录，请及时上报。")
                 .btnNum(2)
-                .btnText(Config.mAppLocalesConfig.optString("common_label_cancel", "确定"))
+                .btnText(Config.mAppLocalesConfig.optString("common_label_cancel", "取消"))
                 .show();
         // The second button calls check(), which fires the tab listener and switches to the cache
         // fragment.

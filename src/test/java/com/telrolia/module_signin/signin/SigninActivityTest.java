@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.InspectServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class SigninActivityTest {
         SigninTestSupport.waitFor(() -> shown(activity) instanceof SigninLocateFragment);
         View signin = shown(activity).getView();
         assertTrue(((TextView) signin.findViewById(R.id.tvTime)).getText().length() > 0);
+        // the icon glyphs are drawn with the module's icon font
+        assertNotEquals(new TextView(activity).getTypeface(), ((TextView) signin.findViewById(R.id.tvIndicator)).getTypeface());
 
         activity.findViewById(R.id.rbCache).performClick();
         SigninTestSupport.waitFor(() -> shown(activity) instanceof CacheFragment
@@ -95,7 +98,8 @@ public class SigninActivityTest {
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         Robolectric.buildActivity(SigninActivity.class).setup();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(SigninTestSupport.texts(dialog.getWindow().getDecorView()).contains("请前往设置打开Gps"));
+        String texts = SigninTestSupport.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("请前往设置打开Gps") && texts.endsWith("|确定|"));
     }
 
     @Test
@@ -107,5 +111,19 @@ public class SigninActivityTest {
         TextView addr = shown(activity).getView().findViewById(R.id.tvAddr);
         SigninTestSupport.waitFor(() -> addr.getText().length() > 0 && !addr.getText().toString().contains("位置获取中"));
         assertTrue(addr.getText().toString(), !addr.getText().toString().matches("[0-9.,]+"));
+        // the map is centred on the fix (GCJ-02 lies a few hundred metres off WGS-84)
+        com.amap.api.maps.AMap map = org.robolectric.util.ReflectionHelpers.getField(shown(activity), "mAmap");
+        assertEquals(26.0552, map.getCameraPosition().target.latitude, 0.01);
+        assertEquals(119.300, map.getCameraPosition().target.longitude, 0.01);
+    }
+
+    @Test
+    public void signinTabAsksForFineLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 }

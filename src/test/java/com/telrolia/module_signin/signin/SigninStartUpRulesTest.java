@@ -86,6 +86,8 @@ public class SigninStartUpRulesTest {
         inspection(now - DAY, now - DAY + 3600 * 1000);
         final SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
         SigninTestSupport.waitFor(() -> dialogTexts().contains("未上报的巡河记录"));
+        // the first button cancels, the second goes to the cache tab
+        assertTrue(dialogTexts(), dialogTexts().contains("取消|确定|"));
         SigninTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         SigninTestSupport.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
