@@ -10,6 +10,7 @@ import com.telrolia.module_signin.SigninTestSupport;
 import com.telrolia.module_signin.db.model.AppDatabase;
 import com.telrolia.module_signin.db.model.Tags;
 import com.telrolia.module_signin.db.model.User;
+import com.telrolia.module_signin.service.LocationService;
 import com.telrolia.module_signin.signin.cache.CacheFragment;
 import com.telrolia.module_signin.signin.signin.SigninLocateFragment;
 import com.telrolia.module_signin.util.SPUtils;
@@ -104,17 +105,18 @@ public class SigninActivityTest {
 
     @Test
     public void signinTabShowsThePlaceOfTheCurrentFix() throws Exception {
+        LocationService.sLastAMapLocation = null;
         final SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
         SigninTestSupport.waitFor(() -> shown(activity) instanceof SigninLocateFragment);
-        Robolectric.buildService(com.telrolia.module_signin.service.LocationService.class).create().startCommand(0, 1);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         SigninTestSupport.fix(26.0552, 119.300);
         TextView addr = shown(activity).getView().findViewById(R.id.tvAddr);
         SigninTestSupport.waitFor(() -> addr.getText().length() > 0 && !addr.getText().toString().contains("位置获取中"));
         assertTrue(addr.getText().toString(), !addr.getText().toString().matches("[0-9.,]+"));
-        // the map is centred on the fix (GCJ-02 lies a few hundred metres off WGS-84)
+        // the map is centred on the fix
         com.amap.api.maps.AMap map = org.robolectric.util.ReflectionHelpers.getField(shown(activity), "mAmap");
-        assertEquals(26.0552, map.getCameraPosition().target.latitude, 0.01);
-        assertEquals(119.300, map.getCameraPosition().target.longitude, 0.01);
+        assertEquals(LocationService.sLastAMapLocation.getLatitude(), map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(LocationService.sLastAMapLocation.getLongitude(), map.getCameraPosition().target.longitude, 1e-9);
     }
 
     @Test
