@@ -2,6 +2,7 @@ package com.telrolia.module_signin.inspect;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +122,18 @@ public class InspectionFlowTest {
         });
         assertEquals(row.id, shadowOf(again).getNextStartedActivity().getLongExtra("local_river_inspect_id", 0));
         assertEquals(1, server.inspections().size());
+
+        // switching to 非现场签到 while it runs asks to finish it; 取消 goes back and asks no more, 确定 finishes it
+        android.support.design.widget.TabLayout tabs = signinTab(again).getView().findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(SigninTestSupport.texts(ask.getWindow().getDecorView()).contains("是否结束巡查"));
+        SigninTestSupport.clickText(ask.getWindow().getDecorView(), "取消");
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(ask.isShowing());
+        tabs.getTabAt(1).select();
+        SigninTestSupport.clickText(ask.getWindow().getDecorView(), "确定");
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(row.id)).endTime > 0);
     }
 
     @Test
