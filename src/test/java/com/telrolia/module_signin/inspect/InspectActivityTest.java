@@ -68,8 +68,16 @@ public class InspectActivityTest {
             inspect.reachCode = "R350103001";
             inspect.duration = 120;
             inspect.lastDurationSavedTime = System.currentTimeMillis();
+            inspect.distance = 1234;
             RiverInspectHelper.saveRiverInspect(inspect);
-            return RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+            long localId = RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+            for (int i = 0; i < 2; i++) {
+                com.amap.api.location.AMapLocation point = new com.amap.api.location.AMapLocation("gps");
+                point.setLatitude(26.05);
+                point.setLongitude(119.30 + i * 0.001);
+                InspectTrajectoryHelper.saveInspectTrajectory("cp2017009", SigninTestSupport.ORG_ID, localId, "", point);
+            }
+            return localId;
         });
     }
 
@@ -92,6 +100,10 @@ public class InspectActivityTest {
         // the reach's line from the trace address, cached in rivermap
         SigninTestSupport.waitFor(() -> !map.getPolylines().isEmpty());
         assertTrue(SigninTestSupport.io(() -> RiverMapHelper.queryRiverMapById("R350103001")) != null);
+        // the track of the stored points, and the mileage
+        SigninTestSupport.waitFor(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() == 2
+                && line.getPoints().get(1).longitude == 119.301));
+        assertEquals("1.23", ((TextView) activity.findViewById(R.id.tvMileage)).getText().toString());
         // the timer goes on from the stored duration
         TextView timer = activity.findViewById(R.id.tvTimeCount);
         SigninTestSupport.waitFor(() -> timer.getText().toString().startsWith("00:02"));
