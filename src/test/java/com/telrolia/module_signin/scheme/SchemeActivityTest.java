@@ -46,6 +46,10 @@ public class SchemeActivityTest {
 
     @Test
     public void hostUriOpensSigninWithItsUserAndOrganisation() {
+        // a link of the app's scheme (a browser, a page) leads here too
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telrolia.hzy://module/signin")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SchemeActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         SchemeActivity activity = open("telrolia.hzy://module/signin?username=13800000001&orgid=jg2018001");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SigninActivity.class.getName(), next.getComponent().getClassName());
