@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 河段按类型分组的可展开列表；全部分组中只能选中一个河段，再点一次取消选中。
+ * 河段按类型分组的可展开列表；全部分组中只能选中一个河段。
  */
 public class RelateElvAdapter extends BaseExpandableListAdapter {
 
@@ -22,8 +22,8 @@ public class RelateElvAdapter extends BaseExpandableListAdapter {
     private ReachBase mSelectedReachBase;
 
     public void setReachBaseList(List<String> groupList, List<List<ReachBase>> childList) {
-        mGroupList = groupList == null ? new ArrayList<String>() : groupList;
-        mChildList = childList == null ? new ArrayList<List<ReachBase>>() : childList;
+        mGroupList = groupList;
+        mChildList = childList;
         mSelectedReachBase = null;
         notifyDataSetChanged();
     }
@@ -92,7 +92,7 @@ public class RelateElvAdapter extends BaseExpandableListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectedReachBase = reachBase == mSelectedReachBase ? null : reachBase;
+                mSelectedReachBase = reachBase;
                 notifyDataSetChanged();
             }
         });

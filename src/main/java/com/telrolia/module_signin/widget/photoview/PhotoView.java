@@ -80,11 +80,6 @@ public class PhotoView extends AppCompatImageView {
         resetBase();
     }
 
-    public void disable() {
-        mEnabled = false;
-        setScaleType(ScaleType.FIT_CENTER);
-    }
-
     public float getScale() {
         float[] values = new float[9];
         mSuppMatrix.getValues(values);

@@ -20,7 +20,6 @@ public class NumberProgressBar extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mBarHeight;
     private final float mTextOffset;
-    private OnProgressBarListener mListener;
 
     public NumberProgressBar(Context context) {
         this(context, null);
@@ -41,34 +40,12 @@ public class NumberProgressBar extends View {
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
     }
 
-    public void setMax(int max) {
-        if (max > 0) {
-            mMax = max;
-            invalidate();
-        }
-    }
-
-    public int getMax() {
-        return mMax;
-    }
-
-    public int getProgress() {
-        return mProgress;
-    }
-
     public void setProgress(int progress) {
         if (progress < 0 || progress > mMax) {
             return;
         }
         mProgress = progress;
         invalidate();
-        if (mListener != null) {
-            mListener.onProgressChange(mProgress, mMax);
-        }
-    }
-
-    public void setOnProgressBarListener(OnProgressBarListener listener) {
-        mListener = listener;
     }
 
     @Override
