@@ -137,6 +137,23 @@ public class InspectionFlowTest {
     }
 
     @Test
+    public void aStartTheServerMissesIsKeptLocallyAndOpened() throws Exception {
+        server.stop();
+        server = SigninTestSupport.setUp(new JSONObject().put("signin_url_insert_new_inspect", "http://127.0.0.1:1/signin/insert_new_inspect"));
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> UserHelper.getUser("cp2017009",
+                SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID)).id != 0);
+        signinTab(activity).getView().findViewById(R.id.rvEntra).performClick();
+        SigninTestSupport.waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && InspectActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        RiverInspect row = todaysOpen();
+        assertEquals("", row.code);
+        assertEquals(row.id, shadowOf(activity).getNextStartedActivity().getLongExtra("local_river_inspect_id", 0));
+    }
+
+    @Test
     public void fixesOfAnOnSiteInspectionMakeItsTrackUntilPaused() throws Exception {
         final long id = SigninTestSupport.io(() -> {
             UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
