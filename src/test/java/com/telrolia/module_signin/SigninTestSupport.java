@@ -67,12 +67,16 @@ public final class SigninTestSupport {
 
     /** A GPS fix (WGS-84) of Android's location provider, as a device would report it. */
     public static void fix(double lat, double lng) {
+        fix(lat, lng, 5);
+    }
+
+    public static void fix(double lat, double lng, float accuracy) {
         android.location.LocationManager manager = (android.location.LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        location.setAccuracy(5);
+        location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
     }

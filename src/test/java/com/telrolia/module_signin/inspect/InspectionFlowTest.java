@@ -175,8 +175,11 @@ public class InspectionFlowTest {
             final int n = i + 1;
             SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id)).length() == n);
         }
-        SigninTestSupport.waitFor(() -> events.stream().filter(e -> e.getOp().equals("MSG_ONLOCCHANGED")).count() == 3);
+        // a fix less accurate than signin_inspect_loc_accurary (30 m) is posted but not recorded
+        SigninTestSupport.fix(26.0552, 119.303, 50);
+        SigninTestSupport.waitFor(() -> events.stream().filter(e -> e.getOp().equals("MSG_ONLOCCHANGED")).count() == 4);
         JSONArray path = SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id));
+        assertEquals(3, path.length());
         assertEquals(5.0, path.getJSONObject(0).getDouble("accuracy"), 0.01);
         // two steps of 0.001° of longitude at 26°N: about 200 m
         int distance = SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).distance;
