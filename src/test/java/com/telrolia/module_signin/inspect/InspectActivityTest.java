@@ -111,7 +111,11 @@ public class InspectActivityTest {
         StatusToggleLayout status = activity.findViewById(R.id.statusToggleLayout);
         status.getPauseView().performClick();
         SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isPause);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         status.getContinueView().performClick();
+        // continuing records again
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         SigninTestSupport.waitFor(() -> !SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isPause);
 
         // a short press of 结束 only shows how to finish; a long one finishes
