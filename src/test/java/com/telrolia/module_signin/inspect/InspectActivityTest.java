@@ -121,6 +121,7 @@ public class InspectActivityTest {
         // a short press of 结束 only shows how to finish; a long one finishes
         View finish = status.getFinishView();
         press(finish, 0);
+        assertEquals("长按结束", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
         assertEquals(0, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime);
         press(finish, 1700);
         SigninTestSupport.waitFor(() -> {
