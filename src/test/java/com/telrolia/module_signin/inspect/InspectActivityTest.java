@@ -95,6 +95,16 @@ public class InspectActivityTest {
 
     @Test
     public void showsTheReachAndTimerThenPausesContinuesAndKeepsOnFinish() throws Exception {
+        // an issue and a safe report (平安报, not counted) reported during the inspection
+        SigninTestSupport.io(() -> {
+            for (String type : new String[]{"问题", "平安报"}) {
+                com.telrolia.module_signin.db.model.RiverIssue issue = new com.telrolia.module_signin.db.model.RiverIssue();
+                issue.localRiverInspectId = id;
+                issue.processType = type;
+                com.telrolia.module_signin.db.helper.RiverIssueHelper.saveRiverIssue(issue);
+            }
+            return null;
+        });
         InspectActivity activity = open();
         AMap map = ReflectionHelpers.getField(activity, "mAmap");
         // the reach's line from the trace address, cached in rivermap
@@ -104,6 +114,8 @@ public class InspectActivityTest {
         SigninTestSupport.waitFor(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() == 2
                 && line.getPoints().get(1).longitude == 119.301));
         assertEquals("1.23", ((TextView) activity.findViewById(R.id.tvMileage)).getText().toString());
+        TextView count = activity.findViewById(R.id.tvUploadCount);
+        SigninTestSupport.waitFor(() -> count.getText().toString().equals("已记录巡河上报数：1"));
         // the timer goes on from the stored duration
         TextView timer = activity.findViewById(R.id.tvTimeCount);
         SigninTestSupport.waitFor(() -> timer.getText().toString().startsWith("00:02"));
