@@ -68,8 +68,16 @@ public class InspectActivityTest {
             inspect.reachCode = "R350103001";
             inspect.duration = 120;
             inspect.lastDurationSavedTime = System.currentTimeMillis();
+            inspect.distance = 1234;
             RiverInspectHelper.saveRiverInspect(inspect);
-            return RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+            long localId = RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
+            for (int i = 0; i < 2; i++) {
+                com.amap.api.location.AMapLocation point = new com.amap.api.location.AMapLocation("gps");
+                point.setLatitude(26.05);
+                point.setLongitude(119.30 + i * 0.001);
+                InspectTrajectoryHelper.saveInspectTrajectory("cp2017009", SigninTestSupport.ORG_ID, localId, "", point);
+            }
+            return localId;
         });
     }
 
@@ -87,11 +95,27 @@ public class InspectActivityTest {
 
     @Test
     public void showsTheReachAndTimerThenPausesContinuesAndKeepsOnFinish() throws Exception {
+        // an issue and a safe report (平安报, not counted) reported during the inspection
+        SigninTestSupport.io(() -> {
+            for (String type : new String[]{"问题", "平安报"}) {
+                com.telrolia.module_signin.db.model.RiverIssue issue = new com.telrolia.module_signin.db.model.RiverIssue();
+                issue.localRiverInspectId = id;
+                issue.processType = type;
+                com.telrolia.module_signin.db.helper.RiverIssueHelper.saveRiverIssue(issue);
+            }
+            return null;
+        });
         InspectActivity activity = open();
         AMap map = ReflectionHelpers.getField(activity, "mAmap");
         // the reach's line from the trace address, cached in rivermap
         SigninTestSupport.waitFor(() -> !map.getPolylines().isEmpty());
         assertTrue(SigninTestSupport.io(() -> RiverMapHelper.queryRiverMapById("R350103001")) != null);
+        // the track of the stored points, and the mileage
+        SigninTestSupport.waitFor(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() == 2
+                && line.getPoints().get(1).longitude == 119.301));
+        assertEquals("1.23", ((TextView) activity.findViewById(R.id.tvMileage)).getText().toString());
+        TextView count = activity.findViewById(R.id.tvUploadCount);
+        SigninTestSupport.waitFor(() -> count.getText().toString().equals("已记录巡河上报数：1"));
         // the timer goes on from the stored duration
         TextView timer = activity.findViewById(R.id.tvTimeCount);
         SigninTestSupport.waitFor(() -> timer.getText().toString().startsWith("00:02"));
@@ -99,12 +123,17 @@ public class InspectActivityTest {
         StatusToggleLayout status = activity.findViewById(R.id.statusToggleLayout);
         status.getPauseView().performClick();
         SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isPause);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         status.getContinueView().performClick();
+        // continuing records again
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         SigninTestSupport.waitFor(() -> !SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).isPause);
 
         // a short press of 结束 only shows how to finish; a long one finishes
         View finish = status.getFinishView();
         press(finish, 0);
+        assertEquals("长按结束", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
         assertEquals(0, SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).endTime);
         press(finish, 1700);
         SigninTestSupport.waitFor(() -> {

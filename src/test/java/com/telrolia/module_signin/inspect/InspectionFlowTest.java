@@ -2,6 +2,7 @@ package com.telrolia.module_signin.inspect;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +122,35 @@ public class InspectionFlowTest {
         });
         assertEquals(row.id, shadowOf(again).getNextStartedActivity().getLongExtra("local_river_inspect_id", 0));
         assertEquals(1, server.inspections().size());
+
+        // switching to 非现场签到 while it runs asks to finish it; 取消 goes back and asks no more, 确定 finishes it
+        android.support.design.widget.TabLayout tabs = signinTab(again).getView().findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(SigninTestSupport.texts(ask.getWindow().getDecorView()).contains("是否结束巡查"));
+        SigninTestSupport.clickText(ask.getWindow().getDecorView(), "取消");
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(ask.isShowing());
+        tabs.getTabAt(1).select();
+        SigninTestSupport.clickText(ask.getWindow().getDecorView(), "确定");
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(row.id)).endTime > 0);
+    }
+
+    @Test
+    public void aStartTheServerMissesIsKeptLocallyAndOpened() throws Exception {
+        server.stop();
+        server = SigninTestSupport.setUp(new JSONObject().put("signin_url_insert_new_inspect", "http://127.0.0.1:1/signin/insert_new_inspect"));
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> UserHelper.getUser("cp2017009",
+                SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID)).id != 0);
+        signinTab(activity).getView().findViewById(R.id.rvEntra).performClick();
+        SigninTestSupport.waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && InspectActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        RiverInspect row = todaysOpen();
+        assertEquals("", row.code);
+        assertEquals(row.id, shadowOf(activity).getNextStartedActivity().getLongExtra("local_river_inspect_id", 0));
     }
 
     @Test
@@ -144,8 +175,11 @@ public class InspectionFlowTest {
             final int n = i + 1;
             SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id)).length() == n);
         }
-        SigninTestSupport.waitFor(() -> events.stream().filter(e -> e.getOp().equals("MSG_ONLOCCHANGED")).count() == 3);
+        // a fix less accurate than signin_inspect_loc_accurary (30 m) is posted but not recorded
+        SigninTestSupport.fix(26.0552, 119.303, 50);
+        SigninTestSupport.waitFor(() -> events.stream().filter(e -> e.getOp().equals("MSG_ONLOCCHANGED")).count() == 4);
         JSONArray path = SigninTestSupport.io(() -> InspectTrajectoryHelper.getInspectPathByLocalInspectId(id));
+        assertEquals(3, path.length());
         assertEquals(5.0, path.getJSONObject(0).getDouble("accuracy"), 0.01);
         // two steps of 0.001° of longitude at 26°N: about 200 m
         int distance = SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)).distance;

@@ -10,6 +10,7 @@ import com.telrolia.module_signin.SigninTestSupport;
 import com.telrolia.module_signin.db.model.AppDatabase;
 import com.telrolia.module_signin.db.model.Tags;
 import com.telrolia.module_signin.db.model.User;
+import com.telrolia.module_signin.service.LocationService;
 import com.telrolia.module_signin.signin.cache.CacheFragment;
 import com.telrolia.module_signin.signin.signin.SigninLocateFragment;
 import com.telrolia.module_signin.util.SPUtils;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.InspectServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,8 @@ public class SigninActivityTest {
         SigninTestSupport.waitFor(() -> shown(activity) instanceof SigninLocateFragment);
         View signin = shown(activity).getView();
         assertTrue(((TextView) signin.findViewById(R.id.tvTime)).getText().length() > 0);
+        // the icon glyphs are drawn with the module's icon font
+        assertNotEquals(new TextView(activity).getTypeface(), ((TextView) signin.findViewById(R.id.tvIndicator)).getTypeface());
 
         activity.findViewById(R.id.rbCache).performClick();
         SigninTestSupport.waitFor(() -> shown(activity) instanceof CacheFragment
@@ -95,17 +99,33 @@ public class SigninActivityTest {
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         Robolectric.buildActivity(SigninActivity.class).setup();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(SigninTestSupport.texts(dialog.getWindow().getDecorView()).contains("请前往设置打开Gps"));
+        String texts = SigninTestSupport.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("请前往设置打开Gps") && texts.endsWith("|确定|"));
     }
 
     @Test
     public void signinTabShowsThePlaceOfTheCurrentFix() throws Exception {
+        LocationService.sLastAMapLocation = null;
         final SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
         SigninTestSupport.waitFor(() -> shown(activity) instanceof SigninLocateFragment);
-        Robolectric.buildService(com.telrolia.module_signin.service.LocationService.class).create().startCommand(0, 1);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         SigninTestSupport.fix(26.0552, 119.300);
         TextView addr = shown(activity).getView().findViewById(R.id.tvAddr);
         SigninTestSupport.waitFor(() -> addr.getText().length() > 0 && !addr.getText().toString().contains("位置获取中"));
         assertTrue(addr.getText().toString(), !addr.getText().toString().matches("[0-9.,]+"));
+        // the map is centred on the fix
+        com.amap.api.maps.AMap map = org.robolectric.util.ReflectionHelpers.getField(shown(activity), "mAmap");
+        assertEquals(LocationService.sLastAMapLocation.getLatitude(), map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(LocationService.sLastAMapLocation.getLongitude(), map.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void signinTabAsksForFineLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninTestSupport.waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 }
