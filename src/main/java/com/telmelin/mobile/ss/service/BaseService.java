@@ -18,11 +18,11 @@ public abstract class BaseService {
     protected BaseSecApi baseSecApi;
 
     /**
-     * The pool has one thread per available processor; for example, 8 cores give 8 threads. A task
-     * that blocks on another submitted task holds its thread while waiting.
+     * A task that blocks on another submitted task holds its thread while waiting, so the pool
+     * grows as needed: a fixed pool of one thread per processor hung on two cores.
      */
     public BaseService(Context context, BaseSecApi secApi) {
-        executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        executor = Executors.newCachedThreadPool();
         cache = ACache.get(context.getFilesDir());
         this.baseSecApi = secApi;
     }
