@@ -65,6 +65,23 @@ public final class SigninTestSupport {
         return server;
     }
 
+    /** A new inspection of the test user in the test organisation, not yet saved. */
+    public static com.telrolia.module_signin.db.model.RiverInspect inspect(long startTime) {
+        com.telrolia.module_signin.db.model.RiverInspect inspect = new com.telrolia.module_signin.db.model.RiverInspect();
+        inspect.appId = "cp2017009";
+        inspect.orgId = ORG_ID;
+        inspect.userId = USER_ID;
+        inspect.startTime = startTime;
+        return inspect;
+    }
+
+    /** The flow config that the inspection server stand-in serves, stored as the start-up sync does. */
+    public static void putFlowConfig() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "flow_config",
+                new JSONObject(new String(Files.readAllBytes(java.nio.file.Paths.get("stubs/signin-server/data.json")),
+                        java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("flow_config").toString());
+    }
+
     /** A GPS fix (WGS-84) of Android's location provider, as a device would report it. */
     public static void fix(double lat, double lng) {
         fix(lat, lng, 5);

@@ -40,11 +40,7 @@ public class SigninDatabaseTest {
         RiverInspect today = SigninTestSupport.io(() -> {
             UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
                     "李四", "RC1", "320100", "南京市");
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
-            inspect.startTime = now;
+            RiverInspect inspect = SigninTestSupport.inspect(now);
             RiverInspectHelper.saveRiverInspect(inspect);
             return RiverInspectHelper.getTodayNoFinishedRiverInspect("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
         });

@@ -32,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,17 +53,11 @@ public class DealNowAndFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
         SPUtils.put(RuntimeEnvironment.getApplication(), "userid", SigninTestSupport.USER_ID);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "flow_config",
-                new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/signin-server/data.json")), StandardCharsets.UTF_8))
-                        .getJSONArray("flow_config").toString());
+        SigninTestSupport.putFlowConfig();
         inspectId = SigninTestSupport.io(() -> {
             UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
                     "李四", "RC1", "320100", "南京市");
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
-            inspect.startTime = System.currentTimeMillis();
+            RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis());
             RiverInspectHelper.saveRiverInspect(inspect);
             return RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
         });

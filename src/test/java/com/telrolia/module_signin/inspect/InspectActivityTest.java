@@ -57,11 +57,7 @@ public class InspectActivityTest {
         id = SigninTestSupport.io(() -> {
             UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
                     "李四", "RC1", "320100", "南京市");
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
-            inspect.startTime = System.currentTimeMillis() - 600_000;
+            RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis() - 600_000);
             inspect.isLocale = true;
             inspect.isUpload2OtherServer = true;
             inspect.username = SigninTestSupport.USER_NAME;

@@ -158,11 +158,7 @@ public class InspectionFlowTest {
         final long id = SigninTestSupport.io(() -> {
             UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
                     "李四", "RC1", "320100", "南京市");
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
-            inspect.startTime = System.currentTimeMillis();
+            RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis());
             inspect.isLocale = true;
             RiverInspectHelper.saveRiverInspect(inspect);
             return RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);

@@ -52,11 +52,7 @@ public class MyJobServiceTest {
 
     private void inspection(boolean paused) throws Exception {
         SigninTestSupport.io(() -> {
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
-            inspect.startTime = System.currentTimeMillis();
+            RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis());
             inspect.isLocale = true;
             inspect.isPause = paused;
             RiverInspectHelper.saveRiverInspect(inspect);

@@ -41,12 +41,8 @@ public class TimerUploadServiceTest {
     @Test
     public void unUploadedTrackGoesUpAfterTheInspectionIsCreatedOnTheServer() throws Exception {
         final long id = SigninTestSupport.io(() -> {
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
+            RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis());
             inspect.username = SigninTestSupport.USER_NAME;
-            inspect.startTime = System.currentTimeMillis();
             inspect.isLocale = true;
             inspect.reachCode = "R350103001";
             inspect.isUpload2OtherServer = true;

@@ -47,11 +47,7 @@ public class SigninStartUpRulesTest {
 
     private static void inspection(long start, long end) throws Exception {
         SigninTestSupport.io(() -> {
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
-            inspect.startTime = start;
+            RiverInspect inspect = SigninTestSupport.inspect(start);
             inspect.endTime = end;
             inspect.reachName = "秦淮河鼓楼段";
             RiverInspectHelper.saveRiverInspect(inspect);

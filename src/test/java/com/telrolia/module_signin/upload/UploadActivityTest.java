@@ -60,9 +60,7 @@ public class UploadActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.CAMERA);
         SPUtils.put(RuntimeEnvironment.getApplication(), "userid", SigninTestSupport.USER_ID);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "flow_config",
-                new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/signin-server/data.json")), StandardCharsets.UTF_8))
-                        .getJSONArray("flow_config").toString());
+        SigninTestSupport.putFlowConfig();
         inspectId = SigninTestSupport.io(() -> {
             UserHelper.saveUser("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_NAME, SigninTestSupport.USER_ID,
                     "李四", "RC1", "320100", "南京市");
@@ -73,12 +71,8 @@ public class UploadActivityTest {
             tags.customize = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/signin_seed.json")), StandardCharsets.UTF_8))
                     .getJSONObject("classes").getJSONArray("Tags").getJSONObject(0).getJSONObject("customize").toString();
             AppDatabase.getAppDatabase().getTagsDao().insertTags(Collections.singletonList(tags));
-            RiverInspect inspect = new RiverInspect();
-            inspect.appId = "cp2017009";
-            inspect.orgId = SigninTestSupport.ORG_ID;
-            inspect.userId = SigninTestSupport.USER_ID;
+            RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis());
             inspect.username = SigninTestSupport.USER_NAME;
-            inspect.startTime = System.currentTimeMillis();
             inspect.isLocale = true;
             inspect.reachCode = "R350103001";
             RiverInspectHelper.saveRiverInspect(inspect);
