@@ -7,7 +7,6 @@ import com.telmelin.mobile.ss.model.CertAlgo;
 import com.telmelin.mobile.ss.model.CertSource;
 import com.telmelin.mobile.ss.model.CertStatus;
 import com.telmelin.mobile.ss.model.OcspRequest;
-import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 
 import org.junit.Test;
@@ -43,11 +42,11 @@ import java.util.Base64;
 import castub.Ca;
 import castub.CaServers;
 
+import static com.telmelin.mobile.ss.sdk.TestPki.assertCode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Certificate apply (BSS, SUP), status and long-term signatures against the loopback stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +59,6 @@ public class GeneralCertTest {
         assertTrue(new RsaSecApi().createAccount(basePath, account, "pw-" + account).get());
         return SzcaSecSdk.newBuilder(context).setAccount(account).setPassword("pw-" + account).setBasePath(basePath)
                 .setDeviceId("device-1").setCertAlgo(CertAlgo.SM).setCertSource(source).setSupAesKey(supAesKey).build();
-    }
-
-    private static void assertCode(int code, SzcaFuture<?> future) {
-        try {
-            future.get();
-            fail();
-        } catch (SzcaSdkException e) {
-            assertEquals(code, e.getCode());
-        }
     }
 
     private static byte[] caKey(CaServers servers) {

@@ -6,7 +6,6 @@ import com.telmelin.mobile.ss.api.sec.RsaSecApi;
 import com.telmelin.mobile.ss.model.CertAlgo;
 import com.telmelin.mobile.ss.model.CertSource;
 import com.telmelin.mobile.ss.model.SecMode;
-import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.UsageType;
 import com.telmelin.mobile.ss.model.dss.DssCertType;
 import com.telmelin.mobile.ss.model.dss.DssOrganCertReq;
@@ -28,12 +27,12 @@ import java.util.Base64;
 
 import castub.CaServers;
 
+import static com.telmelin.mobile.ss.sdk.TestPki.assertCode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Two-party SM2 (SecMode.SYNERGY) against the DSS stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +53,6 @@ public class SynergyCertTest {
         assertTrue(TestPki.sm2Verify(servers.ca.cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes(),
                 cert.getTBSCertificate().getEncoded(), cert.getSignature().getBytes()));
         return cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
-    }
-
-    private static void assertCode(int code, SzcaFuture<?> future) {
-        try {
-            future.get();
-            fail();
-        } catch (SzcaSdkException e) {
-            assertEquals(code, e.getCode());
-        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.telmelin.mobile.ss.model.AuthenticationResult;
 import com.telmelin.mobile.ss.model.IdCardInfo;
 import com.telmelin.mobile.ss.model.PhotoType;
-import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.face.LiveDetectionReq;
 
 import org.junit.Test;
@@ -19,24 +18,15 @@ import java.util.Base64;
 
 import castub.CaServers;
 
+import static com.telmelin.mobile.ss.sdk.TestPki.assertCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** The password service against the password and face server stand-ins on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class SzcaPwdSdkTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static void assertCode(int code, SzcaFuture<?> future) {
-        try {
-            future.get();
-            fail();
-        } catch (SzcaSdkException e) {
-            assertEquals(code, e.getCode());
-        }
-    }
 
     @Test
     public void registerSyncLoginResetIdCardAndLiveDetection() throws Exception {

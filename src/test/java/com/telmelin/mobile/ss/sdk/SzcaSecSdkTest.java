@@ -39,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import static com.telmelin.mobile.ss.sdk.TestPki.assertCode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,15 +85,6 @@ public class SzcaSecSdkTest {
         File file = new File(context.getCacheDir(), "sign.p12");
         Files.write(file.toPath(), pki.p12(cert, "p12-pass"));
         return file;
-    }
-
-    private static void assertCode(int code, SzcaFuture<?> future) {
-        try {
-            future.get();
-            fail("expected " + code);
-        } catch (SzcaSdkException e) {
-            assertEquals(code, e.getCode());
-        }
     }
 
     @Test

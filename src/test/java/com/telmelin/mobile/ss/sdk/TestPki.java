@@ -166,4 +166,14 @@ class TestPki {
         ks.store(out, password.toCharArray());
         return out.toByteArray();
     }
+
+    /** The SDK call fails with the error code given. */
+    static void assertCode(int code, com.telmelin.mobile.ss.sdk.SzcaFuture<?> future) {
+        try {
+            future.get();
+            org.junit.Assert.fail("expected " + code);
+        } catch (com.telmelin.mobile.ss.model.SzcaSdkException e) {
+            org.junit.Assert.assertEquals(code, e.getCode());
+        }
+    }
 }
