@@ -242,7 +242,7 @@ public class SzcaPwdSdk {
                                                               @NonNull final byte[] idCardPhoto,
                                                               @NonNull final PhotoType photoType) {
         return new SzcaFuture<>(mPwdService.recognizeAndValidateIdCard(
-                sideName, idCardPhoto, photoType));
+                mPwdConfig.getAccount(), idCardPhoto, photoType));
     }
 
     /**
@@ -257,7 +257,7 @@ public class SzcaPwdSdk {
     public SzcaFuture<IdCardInfo> SOF_RecognizeIdCard(@NonNull final String sideName,
                                                 @NonNull final byte[] idCardPhoto,
                                                 @NonNull final PhotoType photoType) {
-        return new SzcaFuture<>(mPwdService.recognizeIdCard(sideName, idCardPhoto, photoType));
+        return new SzcaFuture<>(mPwdService.recognizeIdCard(mPwdConfig.getAccount(), idCardPhoto, photoType));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.telmelin.mobile.ss.model.AuthenticationResult;
 import com.telmelin.mobile.ss.model.IdCardInfo;
 import com.telmelin.mobile.ss.model.PhotoType;
+import com.telmelin.mobile.ss.model.SzcaSdkException;
 import com.telmelin.mobile.ss.model.face.LiveDetectionReq;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import castub.CaServers;
 import static com.telmelin.mobile.ss.sdk.TestPki.assertCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The password service against the password and face server stand-ins on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,26 @@ public class SzcaPwdSdkTest {
 
         assertEquals(256, Base64.getDecoder().decode(sdk.SOF_GenBigRandom().get()).length);
         assertEquals(256, Base64.getDecoder().decode(SzcaCipherSdk.newBuilder(context).build().genBigRandom(servers.url("")).get()).length);
+    }
+
+    @Test
+    public void recognizeAndValidateIdCardAsksAboutTheConfiguredAccount() throws Exception {
+        CaServers servers = CaServers.start();
+        SzcaPwdSdk sdk = SzcaPwdSdk.newBuilder(context).setLicense("no-licence").setAccount("admin03")
+                .setBasePath(new File(context.getFilesDir(), "pwd").getAbsolutePath()).setDeviceId("device-7").setUrl(servers.url("")).build();
+        assertTrue(sdk.SOF_SendAuthCode("13800000001").get());
+        assertTrue(sdk.SOF_RegisterAdmin("admin03", "Admin-pw1", "13800000001", servers.pwd.lastSms("13800000001")).get());
+        byte[] forged = "PNG bytes of another card".getBytes(StandardCharsets.UTF_8);
+        servers.pwd.enrolIdCard(forged, "李四", "11010519491231002X");
+        byte[] photo = "PNG bytes of an ID card".getBytes(StandardCharsets.UTF_8);
+        servers.pwd.enrolIdCard(photo, "张三", "11010519491231002X");
+
+        assertTrue(sdk.SOF_RecognizeAndValidateIdCard("头像页", photo, PhotoType.PNG).get());
+        try {
+            sdk.SOF_RecognizeAndValidateIdCard("头像页", forged, PhotoType.PNG).get();
+            fail("a card whose name does not match its number");
+        } catch (SzcaSdkException expected) {
+            // the validation's refusal
+        }
     }
 }
