@@ -232,8 +232,8 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Vie
     private void startTransferActivity() {
         Intent intent = new Intent(this, TransferActivity.class);
         intent.putExtra("issue_uuid", mPresenter.getRiverIssue().uuid);
-        // Reuses REQUEST_CODE_FLOW, so a transfer result is handled like a FlowActivity result:
-        // flow_result becomes assignedTo, and the issue is saved with option id 100.
+        // Reuses REQUEST_CODE_FLOW: flow_result becomes assignedTo, and the issue, already saved,
+        // is updated to 指派.
         startActivityForResult(intent, REQUEST_CODE_FLOW);
     }
 
@@ -446,6 +446,12 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Vie
                 // Stores the chosen flow target before saving with id 100, the same id that opened
                 // the flow screen from the bottom bar.
                 mPresenter.getRiverIssue().assignedTo = data.getStringExtra("flow_result");
+                // 保存后的流转指派：问题已保存，改为指派给所选对象
+                if (mPresenter.getRiverIssue().id > 0) {
+                    mPresenter.updateRiverIssueProcessTypeByUuid(mPresenter.getRiverIssue().uuid, "指派");
+                    finishActivity();
+                    break;
+                }
                 mPresenter.save(100, TextUtils.isEmpty(etWorkTip.getText()) ? "" : etWorkTip.getText().toString(),
                         mPhotoRecAdapter.getPhotoPathList(), mAudioRecAdapter.getAudioBeanList(), getIntent().getBooleanExtra("isSafeUpload", false));
                 break;

@@ -249,6 +249,11 @@ public class UploadModel extends BaseModel {
         RiverIssueProcessHelper.saveRiverIssueProcess(riverIssueProcess);
 
         RiverIssueHelper.updateRiverIssueProcessTypeByUuid(riverIssue.uuid, processType);
+        //问题的当前执行人
+        for (RiverIssue stored : RiverIssueHelper.getRiverIssueByUuid(riverIssue.uuid)) {
+            stored.assignedTo = riverIssue.assignedTo;
+            RiverIssueHelper.updateRiverIssue(stored);
+        }
     }
 
     /**

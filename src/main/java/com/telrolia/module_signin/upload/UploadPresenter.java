@@ -11,6 +11,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.telrolia.module_signin.base.mvp.presenter.BasePresenterImpl;
 import com.telrolia.module_signin.common.Config;
+import com.telrolia.module_signin.common.JsonKey;
 import com.telrolia.module_signin.common.MsgEvent;
 import com.telrolia.module_signin.db.helper.IssueFilesHelper;
 import com.telrolia.module_signin.db.helper.RiverInspectHelper;
@@ -18,6 +19,7 @@ import com.telrolia.module_signin.db.model.IssueFiles;
 import com.telrolia.module_signin.db.model.ReachBase;
 import com.telrolia.module_signin.db.model.RiverInspect;
 import com.telrolia.module_signin.db.model.RiverIssue;
+import com.telrolia.module_signin.leancloud.bean.LeanCloudBean;
 import com.telrolia.module_signin.util.AddrUtil;
 import com.telrolia.module_signin.util.DateUtil;
 
@@ -360,7 +362,13 @@ public class UploadPresenter extends BasePresenterImpl<UploadView, UploadModel> 
                             mView.gotoDealNowActivity(mRiverIssue);
                         }
 
-                        mView.finishActivity();
+                        //保存后的下一步操作：马上处理/流转指派
+                        if (mRiverIssue.processType.equals("部门") && Config.mSystemConfig.optBoolean(JsonKey.JSON_signin_issue_save_has_next_operate)) {
+                            mView.showNextOpDialog(LeanCloudBean.RIVER_ISSUE_PROCESS_DEAL_NOW, LeanCloudBean.RIVER_ISSUE_PROCESS_FLOW,
+                                    Config.mAppLocalesConfig.optString("common_label_cancel", "取消"), riverInspect, mRiverIssue);
+                        } else {
+                            mView.finishActivity();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override

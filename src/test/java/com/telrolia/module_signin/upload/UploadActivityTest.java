@@ -259,6 +259,25 @@ public class UploadActivityTest {
     }
 
     @Test
+    public void withTheNextOperationSwitchAReportOffersTransferAndStoresItsAssignee() throws Exception {
+        com.telrolia.module_signin.common.Config.mSystemConfig.put("signin_issue_save_has_next_operate", true);
+        UploadActivity activity = open(false);
+        button(activity, "上报").performClick();
+        SigninTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && SigninTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("流转指派"));
+        assertTrue(!activity.isFinishing());
+        android.widget.ListView items = SigninTestSupport.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class).get(0);
+        items.performItemClick(null, 1, 1);
+        Intent transfer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.telrolia.module_signin.transfer.TransferActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals(issues(inspectId).get(0).uuid, transfer.getStringExtra("issue_uuid"));
+        String actor = new JSONObject().put("id", "a1001").put("name", "王河长").toString();
+        shadowOf(activity).receiveResult(transfer, Activity.RESULT_OK, new Intent().putExtra("flow_result", actor));
+        SigninTestSupport.waitFor(() -> activity.isFinishing() && issues(inspectId).get(0).assignedTo.contains("王河长"));
+        assertEquals(1, issues(inspectId).size());
+        assertEquals("指派", issues(inspectId).get(0).processType);
+    }
+
+    @Test
     public void personalIssueOpensDealNowForIt() throws Exception {
         UploadActivity activity = open(false);
         button(activity, "个人").performClick();
