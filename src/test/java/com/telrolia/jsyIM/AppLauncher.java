@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * login server with the inspection server on it), taps the launcher icon the way Android does, lets the main looper run, and for
  * each screen it reaches prints the activity and the texts on it and saves a PNG of the window to
  * target/screens. -Dapp.steps takes scripted steps, separated by ';': click:TEXT, type:ID=TEXT,
- * offline, online, back, restart. Not a test: no assertions.
+ * offline, online, back, restart, hold:TEXT (README). It plays the device's camera, microphone and
+ * speaker too. Not a test: no assertions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +71,10 @@ public class AppLauncher {
         // the user allows each permission that the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the speaker: Robolectric's MediaPlayer plays a clip once it is told its length (an AMR
+        // frame of 32 bytes lasts 20 ms)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) Math.max(0,
+                (new File(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath()).length() - 6) / 32 * 20), 0));
         launch();
         // scripted steps, e.g. -Dapp.steps="click:同意;type:et_username=13800000002;click:登录"
         for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -110,6 +121,10 @@ public class AppLauncher {
     }
 
     private void open(Intent intent) throws Exception {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            camera(intent);
+            return;
+        }
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -132,6 +147,24 @@ public class AppLauncher {
         controllers.put(current, controller);
         opened.add(current);
         show(current);
+        settle();
+        show(current);
+    }
+
+    /** The device's camera: a picture where the app asks for it, and RESULT_OK to the screen that asked. */
+    private void camera(Intent intent) throws Exception {
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(0xFF87CEEB);
+        Paint paint = new Paint();
+        paint.setColor(0xFF2E7D32);
+        canvas.drawCircle(320, 240, 160, paint);
+        try (OutputStream out = current.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.out.println("== camera: a picture written to " + output);
+        shadowOf(current).receiveResult(intent, Activity.RESULT_OK, new Intent());
         settle();
         show(current);
     }
@@ -165,7 +198,8 @@ public class AppLauncher {
     }
 
     private void doStep(String step) throws Exception {
-        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        // "\n" in a step stands for a line break of the text shown
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1).replace("\\n", "\n") : "";
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (step.startsWith("click:")) {
             View view = null;
@@ -198,6 +232,19 @@ public class AppLauncher {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else if (step.startsWith("hold:")) {
+            View view = null;
+            for (View root : roots(current)) view = find(root, arg, view);
+            if (view == null) throw new IllegalStateException("nothing shows " + arg);
+            while (!listensToTouches(view) && view.getParent() instanceof View) view = (View) view.getParent();
+            // a finger held on the view itself for two seconds
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+            long down = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            speak();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("location:")) {
             // a GPS fix (WGS-84) of Android's location provider, as the device reports it
             Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -217,6 +264,23 @@ public class AppLauncher {
             launch();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private static boolean listensToTouches(View view) {
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        return listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null;
+    }
+
+    /** The microphone: Robolectric's MediaRecorder writes nothing, so two seconds of AMR frames go to its file. */
+    private void speak() throws Exception {
+        File file = ReflectionHelpers.getField(com.telrolia.module_signin.audio.AudioRecordManager.getInstance(current), "mAudioFile");
+        if (file == null) return;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            byte[] frame = new byte[32];
+            frame[0] = 0x3c;
+            for (int i = 0; i < 100; i++) out.write(frame);
         }
     }
 
