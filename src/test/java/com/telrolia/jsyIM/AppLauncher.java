@@ -202,10 +202,7 @@ public class AppLauncher {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1).replace("\\n", "\n") : "";
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (step.startsWith("click:")) {
-            View view = null;
-            for (View root : roots(current)) view = find(root, arg, view);
-            if (arg.startsWith("#")) view = current.findViewById(current.getResources().getIdentifier(arg.substring(1), "id", current.getPackageName()));
-            if (view == null) throw new IllegalStateException("nothing shows " + arg);
+            View view = shown(arg);
             for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
                 if (v.isClickable()) {
                     v.performClick();
@@ -222,29 +219,13 @@ public class AppLauncher {
             int id = current.getResources().getIdentifier(arg.substring(0, arg.indexOf('=')), "id", current.getPackageName());
             ((TextView) current.findViewById(id)).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("longclick:")) {
-            View view = null;
-            for (View root : roots(current)) view = find(root, arg, view);
-            if (arg.startsWith("#")) view = current.findViewById(current.getResources().getIdentifier(arg.substring(1), "id", current.getPackageName()));
-            if (view == null) throw new IllegalStateException("nothing shows " + arg);
+            View view = shown(arg);
             while (!view.isLongClickable() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            // a finger held on the view for two seconds
-            long down = android.os.SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            fingerHeld(view, 1, 1, false);
         } else if (step.startsWith("hold:")) {
-            View view = null;
-            for (View root : roots(current)) view = find(root, arg, view);
-            if (view == null) throw new IllegalStateException("nothing shows " + arg);
+            View view = shown(arg);
             while (!listensToTouches(view) && view.getParent() instanceof View) view = (View) view.getParent();
-            // a finger held on the view itself for two seconds
-            float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-            long down = android.os.SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-            speak();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+            fingerHeld(view, view.getWidth() / 2f, view.getHeight() / 2f, true);
         } else if (step.startsWith("location:")) {
             // a GPS fix (WGS-84) of Android's location provider, as the device reports it
             Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -265,6 +246,25 @@ public class AppLauncher {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The view that shows TEXT (the topmost window's), or the view of id #ID. */
+    private View shown(String arg) throws Exception {
+        View view = null;
+        for (View root : roots(current)) view = find(root, arg, view);
+        if (arg.startsWith("#")) view = current.findViewById(current.getResources().getIdentifier(arg.substring(1), "id", current.getPackageName()));
+        if (view == null) throw new IllegalStateException("nothing shows " + arg);
+        return view;
+    }
+
+    /** A finger held on the view at (x, y) for two seconds; when speaking, the microphone hears it. */
+    private void fingerHeld(View view, float x, float y, boolean speaking) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (speaking) speak();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean listensToTouches(View view) {
