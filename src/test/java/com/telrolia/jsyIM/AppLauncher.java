@@ -109,6 +109,8 @@ public class AppLauncher {
         settle();
         show(current);
         follow();
+        // a screen that closes in answer to its result hands on to the one below it
+        if (current.isFinishing()) back();
     }
 
     private void launch() throws Exception {
