@@ -58,7 +58,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        // the stand-ins: a fresh LeanCloud store from stubs/data/seed.json and the login server
+        // the stand-ins: a fresh LeanCloud store from stubs/data/seed.json, the login server and the IP lookup
         File data = new File("target/avoscloud/launcher.json");
         data.delete();
         System.setProperty("avoscloud.data", data.getPath());
@@ -67,6 +67,7 @@ public class AppLauncher {
         // the river module's inspection server answers on the same loopback https server, under
         // the name that the seed's organisation configs give (api.signin.example)
         com.sun.net.httpserver.HttpsServer https = standin.LoginServer.start();
+        standin.IpServer.start();
         if (https != null) standin.InspectServer.mount(https, "https://api.signin.example");
         // the user allows each permission that the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()

@@ -23,11 +23,12 @@ public final class HostTestSupport {
     private HostTestSupport() {
     }
 
-    /** A new LeanCloud store filled from stubs/data/seed.json, the login server up, no current user. */
+    /** A new LeanCloud store filled from stubs/data/seed.json, the login server and the IP lookup up, no current user. */
     public static void freshBackend() throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("avoscloud").toFile();
         System.setProperty("avoscloud.data", new File(dir, "data.json").getPath());
         standin.LoginServer.start();
+        standin.IpServer.start();
         AVUser.logOut();
     }
 

@@ -67,7 +67,7 @@ public class FragmentTabsTest {
         assertEquals("jg2018001", log.getString("orgId"));
         assertEquals("13800000001", log.getString("username"));
         assertEquals("1.14.3", log.getString("appVersion"));
-        assertEquals("", log.getString("ip"));
+        assertEquals("127.0.0.1", log.getString("ip")); // the IP lookup saw the device here
     }
 
     @Test
