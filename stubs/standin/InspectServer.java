@@ -25,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -233,12 +232,7 @@ public final class InspectServer implements HttpHandler {
         } catch (JSONException e) {
             reply = error(400, "bad request: " + e.getMessage());
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream stream = exchange.getResponseBody()) {
-            stream.write(out);
-        }
+        LoginServer.answer(exchange, contentType, reply);
     }
 
     private synchronized String getInspectId(String username, String startTime) throws JSONException {

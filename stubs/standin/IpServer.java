@@ -9,11 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 public final class IpServer {
     private static HttpServer server;
@@ -39,12 +37,7 @@ public final class IpServer {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LoginServer.answer(exchange, "application/json; charset=utf-8", reply);
         });
         server.start();
         return server;

@@ -5,6 +5,7 @@
 // file (-Dpassport.seed, default stubs/data/seed.json): [{username, password, userId}].
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -12,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -67,16 +69,21 @@ public final class LoginServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/api/v1/passport/login", exchange -> {
             String reply = login(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            answer(exchange, "application/json; charset=utf-8", reply);
         });
         TimeServer.mount(server);
         server.start();
         return server;
+    }
+
+    /** Answers 200 with the text as the body, in UTF-8, of the given content type. */
+    static void answer(HttpExchange exchange, String contentType, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static String login(Map<String, String> form) {
