@@ -39,9 +39,10 @@ public class HttpRequest {
         }
         // Any failure here, including an HTTP error status that makes getInputStream throw,
         // becomes GET_REQUEST_ERROR with the original message appended.
+        HttpURLConnection connection = null;
         try {
             String newUrl = HttpUtil.buildUrl(url, params, charset);
-            HttpURLConnection connection = getHttpURLConnection(newUrl, HttpConstant.Method.GET);
+            connection = getHttpURLConnection(newUrl, HttpConstant.Method.GET);
             connection.connect();
             String reminder = getContentFromConn(connection.getInputStream(), charset);
             connection.disconnect();
@@ -49,6 +50,10 @@ public class HttpRequest {
         } catch (Exception e) {
             throw new BssException(ExceptionConstant.ErrorCode.GET_REQUEST_ERROR,
                     ExceptionConstant.ErrorMsg.GET_REQUEST_ERROR + " " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -66,8 +71,9 @@ public class HttpRequest {
             throw new BssException(ExceptionConstant.ErrorCode.PARAMS_ERROR,
                     ExceptionConstant.ErrorMsg.PARAMS_ERROR);
         }
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = getHttpURLConnection(url, HttpConstant.Method.POST);
+            connection = getHttpURLConnection(url, HttpConstant.Method.POST);
             connection.setRequestProperty("Content-Type", "binary/octet-stream");
             // getOutputStream opens the connection itself, so the body is fully written before
             // connect(), which then has no further effect.
@@ -84,6 +90,10 @@ public class HttpRequest {
         } catch (Exception e) {
             throw new BssException(ExceptionConstant.ErrorCode.POST_REQUEST_ERROR,
                     ExceptionConstant.ErrorMsg.POST_REQUEST_ERROR + " " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
