@@ -20,6 +20,8 @@ public abstract class PlatformApi {
         try {
             byte[] body = httpClient.doGet(url);
             return fromJson(body, clazz);
+        } catch (SzcaSdkException e) {
+            throw e;
         } catch (Exception e) {
             throw new SzcaSdkException(10004, errMsg + "： " + e.getMessage());
         }
@@ -29,6 +31,8 @@ public abstract class PlatformApi {
         try {
             byte[] body = httpClient.doPost(url);
             return fromJson(body, clazz);
+        } catch (SzcaSdkException e) {
+            throw e;
         } catch (Exception e) {
             throw new SzcaSdkException(10004, errMsg + "： " + e.getMessage());
         }
@@ -38,6 +42,8 @@ public abstract class PlatformApi {
         try {
             byte[] body = httpClient.doPostMap(url, params);
             return fromJson(body, clazz);
+        } catch (SzcaSdkException e) {
+            throw e;
         } catch (Exception e) {
             throw new SzcaSdkException(10004, errMsg + "： " + e.getMessage());
         }
