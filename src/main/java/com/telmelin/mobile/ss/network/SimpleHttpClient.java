@@ -342,8 +342,8 @@ public class SimpleHttpClient {
             }
             queryString.append(URLEncoder.encode(param.getKey(),"utf-8")).append("=").append(URLEncoder.encode(param.getValue(),"utf-8")).append("&");
         }
-        // The map is non-empty here, so at least one trailing "&" exists to drop.
-        return queryString.substring(0, queryString.length() - 1);
+        // Drops the trailing "&"; if every value was null, nothing was appended and "" is returned.
+        return queryString.length() == 0 ? "" : queryString.substring(0, queryString.length() - 1);
     }
 
     /**
