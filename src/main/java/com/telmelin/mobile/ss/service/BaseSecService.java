@@ -219,67 +219,79 @@ public abstract class BaseSecService extends BaseService {
             deleteCertAndKeyPair(UsageType.SIGN).get();
             deleteCertAndKeyPair(UsageType.ENC).get();
 
-            // Items that did not exist before are skipped rather than saved as empty. The boolean
-            // results of the saves are not checked.
+            // Items that did not exist before are skipped rather than saved as empty. A failed
+            // save throws.
             if (signCertB64!=null) {
-                baseSecApi.saveCert(
+                if (!baseSecApi.saveCert(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
                         newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
-                        CodecUtil.base64Decode(signCertB64)).get();
+                        CodecUtil.base64Decode(signCertB64)).get()) {
+                    throw new SzcaSdkException(30010, "保存证书失败");
+                }
             }
             if (encCertB64!=null) {
-                baseSecApi.saveCert(
+                if (!baseSecApi.saveCert(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
                         newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
-                        CodecUtil.base64Decode(encCertB64)).get();
+                        CodecUtil.base64Decode(encCertB64)).get()) {
+                    throw new SzcaSdkException(30010, "保存证书失败");
+                }
             }
             if (signPubKeyB64!=null) {
-                baseSecApi.savePubKey(
+                if (!baseSecApi.savePubKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
                         newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
-                        CodecUtil.base64Decode(signPubKeyB64)).get();
+                        CodecUtil.base64Decode(signPubKeyB64)).get()) {
+                    throw new SzcaSdkException(30011, "保存公钥失败");
+                }
             }
             if (encPubKeyB64!=null) {
-                baseSecApi.savePubKey(
+                if (!baseSecApi.savePubKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
                         newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
-                        CodecUtil.base64Decode(encPubKeyB64)).get();
+                        CodecUtil.base64Decode(encPubKeyB64)).get()) {
+                    throw new SzcaSdkException(30011, "保存公钥失败");
+                }
             }
             if (signPriKeyB64!=null) {
-                baseSecApi.savePriKey(
+                if (!baseSecApi.savePriKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
                         newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.SIGN,
-                        CodecUtil.base64Decode(signPriKeyB64)).get();
+                        CodecUtil.base64Decode(signPriKeyB64)).get()) {
+                    throw new SzcaSdkException(30012, "保存私钥失败");
+                }
             }
             if (encPriKeyB64!=null) {
-                baseSecApi.savePriKey(
+                if (!baseSecApi.savePriKey(
                         secConfig.getBasePath(),
                         secConfig.getAccount(),
                         newPwd,
                         secConfig.getDeviceId(),
                         secConfig.getServerName(),
                         UsageType.ENC,
-                        CodecUtil.base64Decode(encPriKeyB64)).get();
+                        CodecUtil.base64Decode(encPriKeyB64)).get()) {
+                    throw new SzcaSdkException(30012, "保存私钥失败");
+                }
             }
 
             return true;
