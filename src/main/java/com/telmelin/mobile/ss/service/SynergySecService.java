@@ -325,10 +325,10 @@ public class SynergySecService extends BaseSecService {
             // certReqInfo is rebuilt from the same pubKey and subject for genR; certReqA above
             // already used the first build.
             certReqInfo = secApi.makeCertReqInfo(pubKey, subject).get();
-            // From here ka is a fresh value; signRa and signRPi below derive from it, not from the
-            // ka whose signRa and signRra went to synergyRenewPubKey.
-            ka = secApi.genKa().get();
-            byte[] synergyR = secApi.genR(pubKey, ka, certReqInfo, res.getSyncPublicKeyR()).get();
+            // ka1 is a fresh value for the CSR's genR; signRa and signRPi below still derive from
+            // the ka whose signRa and signRra went to synergyRenewPubKey.
+            byte[] ka1 = secApi.genKa().get();
+            byte[] synergyR = secApi.genR(pubKey, ka1, certReqInfo, res.getSyncPublicKeyR()).get();
             // synergyRenewPubKey2 receives the ASN.1 form, while the raw synergyR is still needed
             // for the final CSR.
             byte[] synergyRProcess = secApi.bnToAsn1(synergyR).get();
