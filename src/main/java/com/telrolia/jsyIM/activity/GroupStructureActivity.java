@@ -45,6 +45,7 @@ public class GroupStructureActivity extends BaseFragmentActvity implements SZCAH
     String login, groupName, groupNumber, getJGInfo, usingorganization, cpnumber;
     List<AVObject> mlist = new ArrayList<>();
     AVObject topAvobject = new AVObject("AccountActivation");
+    boolean accountQueried, accountPending;
 
 
     @Override
@@ -81,8 +82,8 @@ public class GroupStructureActivity extends BaseFragmentActvity implements SZCAH
             alertDialog.show();
 
         }
-        // This query is asynchronous. Until it returns records into mlist, initsetAppcount sees an
-        // empty list and takes its no-record branch.
+        // This query is asynchronous. Until it succeeds, initsetAppcount defers its update and runs
+        // again once the query has returned.
         ImHelper.getInstance().selectAccount(BuildConfig.PRODEUCT_ID, login, new FindCallback() {
             @Override
             public void done(List list, AVException e) {
@@ -96,6 +97,13 @@ public class GroupStructureActivity extends BaseFragmentActvity implements SZCAH
                         ImHelper.getInstance().setNullAccount(topAvobject, BuildConfig.PRODEUCT_ID, BuildConfig.APP_NAME, login, AVUser.getCurrentUser());
                         Log.d("issuessAppAccess", "isok256");
                     }
+                    accountQueried = true;
+                    if (accountPending) {
+                        accountPending = false;
+                        initsetAppcount();
+                    }
+                } else {
+                    Log.e("issuessAppAccess", "selectAccount failed", e);
                 }
             }
         });
@@ -195,6 +203,10 @@ public class GroupStructureActivity extends BaseFragmentActvity implements SZCAH
      * setAccount.
      */
     public void initsetAppcount() {
+        if (!accountQueried) {
+            accountPending = true;
+            return;
+        }
         if (mlist.size() > 0) {
             if (mlist.size() == 1) {
                 // A null or empty orgId means the record was never bound to an organization; only
