@@ -96,7 +96,7 @@ public class StartActivity extends AppCompatActivity implements WebLinkDialog.On
 
                 // Waits 600 ms before showing the image or name, then 1000 ms more: about 1.6 s in
                 // all.
-                new Handler().postDelayed(new Runnable() {
+                goLogin.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!lauchUrl.equals("")) {
@@ -229,6 +229,13 @@ public class StartActivity extends AppCompatActivity implements WebLinkDialog.On
             goMain();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        goLogin.removeCallbacksAndMessages(null);
+        Picasso.with(this).cancelRequest(ibMainpic);
+        super.onDestroy();
+    }
 
     @Override
     public void onWebLinkClick(URLSpan url) {
