@@ -194,6 +194,17 @@ public class AVObject {
         }
     }
 
+    public void saveInBackground(final SaveCallback callback) {
+        AVException error = null;
+        try {
+            save();
+        } catch (AVException e) {
+            error = e;
+        }
+        final AVException e = error;
+        onMainThread(() -> callback.done(e));
+    }
+
     /** Saves now or, while there is no network, after the next save that reaches the backend. */
     public void saveEventually() {
         try {

@@ -15,6 +15,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
+import com.avos.avoscloud.SaveCallback;
 import com.telrolia.jsyIM.activity.FragmentTabs;
 import com.telrolia.jsyIM.util.AlertDialog;
 import com.telrolia.jsyIM.util.LogUtils;
@@ -240,7 +241,7 @@ public class ImHelper {
                     callBack.onRelogin();
                     return;
                 }
-                boolean insert = row == null;
+                final boolean insert = row == null;
                 if (insert) {
                     row = new AVObject("UserDeviceStatus");
                     row.put("appId", appId);
@@ -249,17 +250,20 @@ public class ImHelper {
                 row.put("deviceId", deviceId);
                 row.put("status", online);
                 row.put("lastTime", new Date());
-                try {
-                    row.save();
-                } catch (AVException saveError) {
-                    callBack.onError(saveError.getCode());
-                    return;
-                }
-                if (insert) {
-                    callBack.onInsertSuccess();
-                } else {
-                    callBack.onUpdateStatus();
-                }
+                row.saveInBackground(new SaveCallback() {
+                    @Override
+                    public void done(AVException saveError) {
+                        if (saveError != null) {
+                            callBack.onError(saveError.getCode());
+                            return;
+                        }
+                        if (insert) {
+                            callBack.onInsertSuccess();
+                        } else {
+                            callBack.onUpdateStatus();
+                        }
+                    }
+                });
             }
         });
     }
