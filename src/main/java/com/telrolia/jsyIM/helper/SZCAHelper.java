@@ -17,6 +17,9 @@ import com.telrolia.jsyIM.widget.CAInputDialog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import cn.telmelin.cert.bss.constant.CertConstant;
 
@@ -39,7 +42,8 @@ public class SZCAHelper {
 
     private final FragmentActivity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>());
     private OnVerifyListener onVerifyListener;
     SzcaSecSdk sdk;
 
