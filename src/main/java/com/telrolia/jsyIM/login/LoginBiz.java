@@ -250,6 +250,8 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
                     if (callback != null) {
                         callback.onSuccess(avObjects);
                     }
+                } else if (avException != null && callback != null) {
+                    callback.onError(avException);
                 }
             }
         });
@@ -414,6 +416,9 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(-1, "网络请求失败，请检查网络环境");
+                            }
                         }
                     }
                 });
