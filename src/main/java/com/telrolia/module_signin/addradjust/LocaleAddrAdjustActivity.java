@@ -140,6 +140,7 @@ public class LocaleAddrAdjustActivity extends BaseAMapActivity implements
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         // Each result replaces the whole list; nothing is kept from the previous search.
+        if (i != 1000 || poiResult == null) return;
         mPoiRecAdapter.setPoiItemList(poiResult.getPois());
     }
 
