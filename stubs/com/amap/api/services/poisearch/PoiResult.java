@@ -9,11 +9,13 @@ public class PoiResult {
     private final PoiSearch.Query mQuery;
     private final ArrayList<PoiItem> mPois;
     private final int mPageCount;
+    private final PoiSearch.SearchBound mBound;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount, PoiSearch.SearchBound bound) {
         mQuery = query;
         mPois = pois;
         mPageCount = pageCount;
+        mBound = bound;
     }
 
     public ArrayList<PoiItem> getPois() {
@@ -26,5 +28,9 @@ public class PoiResult {
 
     public int getPageCount() {
         return mPageCount;
+    }
+
+    public PoiSearch.SearchBound getBound() {
+        return mBound;
     }
 }

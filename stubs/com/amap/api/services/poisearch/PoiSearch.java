@@ -111,7 +111,7 @@ public class PoiSearch {
         int size = Math.max(1, mQuery.mPageSize);
         int from = Math.max(0, mQuery.mPageNum - 1) * size;
         ArrayList<PoiItem> page = new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
-        return new PoiResult(mQuery, page, (found.size() + size - 1) / size);
+        return new PoiResult(mQuery, page, (found.size() + size - 1) / size, mBound);
     }
 
     private boolean typeMatches(String type) {

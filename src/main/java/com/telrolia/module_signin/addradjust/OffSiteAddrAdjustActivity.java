@@ -164,13 +164,17 @@ public class OffSiteAddrAdjustActivity extends BaseAMapActivity implements AMap.
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != 1000 || poiResult == null || poiResult.getPois() == null) return;
         ArrayList<PoiItem> poiItemList = new ArrayList<>();
-        if (mLocalePoiItem != null) {
+        PoiSearch.SearchBound bound = poiResult.getBound();
+        if (mLocalePoiItem != null && bound != null && bound.getCenter() != null
+                && mLocalePoiItem.getLatLonPoint().getLatitude() == bound.getCenter().getLatitude()
+                && mLocalePoiItem.getLatLonPoint().getLongitude() == bound.getCenter().getLongitude()) {
             poiItemList.add(mLocalePoiItem);
         }
-        // The reverse-geocoded entry always goes first. The geocode and POI requests complete
-        // independently, so this is the last geocode result that arrived, which may belong to an
-        // earlier centre. If no geocode has succeeded yet, the list holds POIs only.
+        // The reverse-geocoded entry goes first only when it was made for this search's centre.
+        // The geocode and POI requests complete independently, so if no matching geocode has
+        // arrived yet, the list holds POIs only.
         poiItemList.addAll(poiResult.getPois());
         mPoiRecAdapter.setPoiItemList(poiItemList);
     }
