@@ -123,6 +123,9 @@ public abstract class BaseAMapActivity<T extends BasePresenter> extends BaseActi
 
     protected void changeCamera(CameraUpdate update, AMap.CancelableCallback callback) {
         mAmap.moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
     }
 
     /**
