@@ -93,16 +93,15 @@ public abstract class BaseAMapFragment<T extends BasePresenter> extends BaseFrag
         if (list.size() <= 0)
             return;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        // For more than 10 points, nine evenly spaced points are sampled at positions index,
-        // 2*index, …, 9*index. For example, 25 points gives index 24/10 = 2, so positions 2, 4, …,
-        // 18 are used. The highest position, 9*index, is at most 9*(size-1)/10, so it stays inside
-        // the list.
+        // For more than 10 points, eleven evenly spaced points are sampled at positions
+        // i*(size-1)/10 for i = 0..10. For example, 25 points gives positions 0, 2, 4, …, 24,
+        // so the first and last points are always used and every position stays inside the list.
         if (list.size() > 10) {
             // 点数较多时按间隔抽样
             int index = (list.size() - 1) / 10;
             if (index >= 1) {
-                for (int i = 1; i < 10; i++) {
-                    LatLng ll = list.get(i * index);
+                for (int i = 0; i <= 10; i++) {
+                    LatLng ll = list.get((int) ((long) i * (list.size() - 1) / 10));
                     builder.include(ll);
                 }
             }
