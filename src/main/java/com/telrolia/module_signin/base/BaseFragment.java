@@ -137,7 +137,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
 
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-            // A new dialog is created on each rationale request. Cancel leaves the request paused,
+            // A new dialog is created on each rationale request. Cancel cancels the request,
             // and OK resumes it.
             mRationaleDialog = new NormalDialog(getActivity());
             mRationaleDialog.content(content)
@@ -149,6 +149,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
                 @Override
                 public void onBtnClick() {
                     mRationaleDialog.dismiss();
+                    rationale.cancel();
                 }
             }, new OnBtnClickL() {
                 @Override
