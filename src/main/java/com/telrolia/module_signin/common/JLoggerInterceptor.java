@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.telrolia.module_signin.leancloud.helper.ApiLogHelper;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -42,7 +43,7 @@ public class JLoggerInterceptor implements Interceptor {
 
     /**
      * Any other request's response is returned untouched. For a logged request, the returned
-     * response carries a body rebuilt from the string that was read.
+     * response carries a body rebuilt from the bytes that were read.
      */
     private Response dealResult(Response response, Request request) {
         if (isNeedUpload(request)) {
@@ -57,8 +58,10 @@ public class JLoggerInterceptor implements Interceptor {
                 try {
                     MediaType mediaType = body.contentType();
                     // The whole body is read into memory before the type check, so non-text
-                    // responses are also buffered and rebuilt from a String.
-                    bodyString = body.string();
+                    // responses are also buffered and rebuilt from the bytes read.
+                    byte[] bodyBytes = body.bytes();
+                    Charset charset = mediaType != null ? mediaType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
+                    bodyString = new String(bodyBytes, charset);
 
                     // With no Content-Type, neither "resp" nor "code" is set, and logJson is
                     // submitted empty.
@@ -74,7 +77,7 @@ public class JLoggerInterceptor implements Interceptor {
 
                     // Without this replacement the caller would receive an already consumed body.
                     // If reading fails above, the original response is returned as it stands.
-                    ResponseBody responseBody = ResponseBody.create(body.contentType(), bodyString);
+                    ResponseBody responseBody = ResponseBody.create(body.contentType(), bodyBytes);
                     response = response.newBuilder().body(responseBody).build();
                 } catch (Exception e) {
                     e.printStackTrace();
