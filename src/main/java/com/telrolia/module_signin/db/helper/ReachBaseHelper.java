@@ -46,7 +46,7 @@ public class ReachBaseHelper {
             }
             reachBase.chiefCode = chiefCodes.toString();
             reachBase.code = avObject.getString("code");
-            reachBase.direction = avObject.getString("riverName");
+            reachBase.direction = avObject.getString("direction");
             reachBase.endAddress = avObject.getString("endAddress");
             reachBase.level = avObject.getString("level");
             reachBase.name = avObject.getString("name");
