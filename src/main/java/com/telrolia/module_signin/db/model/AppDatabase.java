@@ -46,7 +46,7 @@ public abstract class AppDatabase extends RoomDatabase {
     };
 
 
-    private static AppDatabase INSTANCE;
+    private static volatile AppDatabase INSTANCE;
 
     // Builds one shared instance on first use, with double-checked locking. Config.mAppContext
     // must be set before the first call. Migrations chain, so a version 1 file runs 1→2 and then
