@@ -52,6 +52,9 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
                 // wins; if none match, the array stays empty.
                 if (temp.optInt("id") == 100) {
                     jsonArray = temp.optJSONArray("data");
+                    if (jsonArray == null) {
+                        jsonArray = new JSONArray();
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -143,9 +146,12 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ActorViewPagerAdapter adapter = (ActorViewPagerAdapter) mVpActor.getAdapter();
+        if (adapter.getCount() == 0) {
+            return;
+        }
         int curItem = mVpActor.getCurrentItem();
         // The cast holds because getFragmentList only creates ActorFragment items.
-        ActorFragment fragment = (ActorFragment) adapter.getItem(curItem);
+        ActorFragment fragment = (ActorFragment) adapter.instantiateItem(mVpActor, curItem);
         JSONObject obj = fragment.getSelectedActor();
         // With nothing selected the page stays open and sets no result.
         if (obj == null || obj.length() == 0) {
