@@ -108,7 +108,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
      * @param localInspectId
      */
     public void setSafeUploadVisible(final long localInspectId) {
-        Flowable.just(localInspectId).subscribeOn(Schedulers.io()).map(new Function<Long, Boolean>() {
+        mCompositeDisposable.add(Flowable.just(localInspectId).subscribeOn(Schedulers.io()).map(new Function<Long, Boolean>() {
             @Override
             public Boolean apply(Long localInspectId) throws Exception {
                 return mModel.isUpload2OtherServer(localInspectId);
@@ -123,7 +123,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 
 
@@ -156,7 +156,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
         if (url == null || id == null) {
             return;
         }
-        Flowable.just(id).flatMap(new Function<String, Publisher<ResponseBody>>() {
+        mCompositeDisposable.add(Flowable.just(id).flatMap(new Function<String, Publisher<ResponseBody>>() {
             @Override
             public Publisher<ResponseBody> apply(String s) throws Exception {
                 return mModel.getRiverMap(url);
@@ -226,7 +226,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -291,7 +291,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
      * @param localInspectId
      */
     public void initStartTime(final long localInspectId) {
-        Flowable.just(localInspectId).subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(Flowable.just(localInspectId).subscribeOn(Schedulers.io())
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long localInspectId) throws Exception {
@@ -314,7 +314,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -323,7 +323,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
      * @param localInspectId
      */
     private void pauseOperate(final long localInspectId) {
-        Flowable.just(localInspectId).map(new Function<Long, Boolean>() {
+        mCompositeDisposable.add(Flowable.just(localInspectId).map(new Function<Long, Boolean>() {
             @Override
             public Boolean apply(Long localInspectId) throws Exception {
                 // 是否是暂停状态
@@ -343,7 +343,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -371,7 +371,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
      */
     public void initPath(final long localInspectId, final VisibleRegion visibleRegion) {
 
-        Flowable.just(localInspectId)
+        mCompositeDisposable.add(Flowable.just(localInspectId)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Long, RiverInspect>() {
                     @Override
@@ -416,7 +416,7 @@ public class InspectPresenter extends BasePresenterImpl<InspectView, InspectMode
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
