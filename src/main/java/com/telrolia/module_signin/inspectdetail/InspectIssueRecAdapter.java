@@ -125,14 +125,18 @@ public class InspectIssueRecAdapter extends RecyclerView.Adapter {
                 headerViewHolder.tvEndTimeInfo.setVisibility(View.GONE);
             }else {
                 headerViewHolder.tvProcessedCount.setText(mRiverInspect.issueProcessedTotal+"");
+                headerViewHolder.tvProcessedCountInfo.setText(headerViewHolder.processedCountInfoText);
+                headerViewHolder.tvEndTime.setVisibility(View.VISIBLE);
+                headerViewHolder.tvEndTimeInfo.setVisibility(View.VISIBLE);
                 headerViewHolder.tvEndTime.setText(DateUtil.dateToString(new Date(mRiverInspect.endTime), "HH:mm"));
             }
         }else if (getItemViewType(TYPE_ITEM) == TYPE_ITEM) {
             // Subtracts one because row 0 is the header.
             final RiverIssue riverIssue = mRiverIssueList.get(position - 1);
             IssueViewHolder issueViewHolder = (IssueViewHolder) holder;
-            // Both coordinates are parsed before the address is checked. If either one fails to
-            // parse, the address text is not set on this bind at all.
+            // The address is set first. Both coordinates are then parsed; if either one fails to
+            // parse, the address text set above is kept.
+            issueViewHolder.tvIssueAddr.setText(riverIssue.address);
             try {
                 double dLongitude = Double.parseDouble(riverIssue.longitude);
                 double dLatitude = Double.parseDouble(riverIssue.latitude);
@@ -233,6 +237,7 @@ public class InspectIssueRecAdapter extends RecyclerView.Adapter {
         TextView tvProcessedCount;
         TextView tvEndTimeInfo;
         TextView tvProcessedCountInfo;
+        CharSequence processedCountInfoText;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
@@ -247,6 +252,7 @@ public class InspectIssueRecAdapter extends RecyclerView.Adapter {
             tvProcessedCount = itemView.findViewById(R.id.tvProcessedCount);
             tvEndTimeInfo = itemView.findViewById(R.id.tvEndTimeInfo);
             tvProcessedCountInfo = itemView.findViewById(R.id.tvProcessedCountInfo);
+            processedCountInfoText = tvProcessedCountInfo.getText();
 
         }
     }
