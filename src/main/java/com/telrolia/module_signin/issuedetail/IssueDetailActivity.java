@@ -185,16 +185,21 @@ public class IssueDetailActivity extends BaseAMapActivity<IssueDetailPresenter>
     @Override
     public void setRiverIssue(RiverIssue riverIssue) {
         mRiverIssue = riverIssue;
-        // drawMarker catches its own parse errors, but the parsing below is not inside a try. Both
-        // coordinates must therefore be numeric strings.
+        // drawMarker catches its own parse errors, and the parsing below does the same. If either
+        // coordinate is not a numeric string, the coordinate text stays empty.
         drawMarker(riverIssue);
 
         //下面的地址
-        String sLongitude = String.format("%.6f", Double.parseDouble(riverIssue.longitude));
-        String sLatitude = String.format("%.6f", Double.parseDouble(riverIssue.latitude));
-        // Longitude comes first, for example "120.123456,30.123456". This text is shown only when
-        // the address is empty.
-        String coordinates = sLongitude + "," + sLatitude;
+        String coordinates = "";
+        try {
+            String sLongitude = String.format("%.6f", Double.parseDouble(riverIssue.longitude));
+            String sLatitude = String.format("%.6f", Double.parseDouble(riverIssue.latitude));
+            // Longitude comes first, for example "120.123456,30.123456". This text is shown only when
+            // the address is empty.
+            coordinates = sLongitude + "," + sLatitude;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         TextView tvAddr = (TextView) findViewById(R.id.tvAddr);
         tvAddr.setText(!TextUtils.isEmpty(riverIssue.address) ? riverIssue.address : coordinates);
