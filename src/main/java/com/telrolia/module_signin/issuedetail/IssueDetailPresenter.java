@@ -77,7 +77,16 @@ public class IssueDetailPresenter extends BasePresenterImpl<IssueDetailView, Iss
                         return "";
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -280,6 +289,7 @@ public class IssueDetailPresenter extends BasePresenterImpl<IssueDetailView, Iss
                         return "";
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -367,7 +377,16 @@ public class IssueDetailPresenter extends BasePresenterImpl<IssueDetailView, Iss
                         return "";
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
