@@ -32,7 +32,6 @@ public class ProcessLogRecAdapter extends RecyclerView.Adapter<ProcessLogRecAdap
      * Keeps the caller's list itself, so later changes to that list appear after the next notify.
      */
     public void setRiverIssueProcessList(List<RiverIssueProcess> riverIssueProcessList) {
-        this.mRiverIssueProcessList.clear();
         this.mRiverIssueProcessList = riverIssueProcessList;
         notifyDataSetChanged();
     }
