@@ -252,7 +252,7 @@ public class LeanCloudBean {
         public static final String areaName = "areaName";
         public static final String level = "level";
         public static final String pattern = "pattern";
-        public static final String direction = "riverName";
+        public static final String direction = "direction";
         public static final String riverName = "riverName";
         public static final String riverCode = "riverCode";
         public static final String upCode = "upCode";
