@@ -16,6 +16,7 @@ import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class RelateModel extends BaseModel {
     }
 
     /**
-     * Pages with skip/limit and recurses while a page is full. With limit 100, 250 rows fetch
+     * Pages with skip/limit and loops while a page is full. With limit 100, 250 rows fetch
      * pages at 0, 100 and 200. Exactly 200 rows cost one extra empty query. The prefix match on
      * areaCode covers all sub-areas.
      */
@@ -73,19 +74,25 @@ public class RelateModel extends BaseModel {
             reachbase.include("riverChief");
             reachbase.skip(skip);
             reachbase.limit(limit);
-            List<AVObject> lstData = reachbase.find();
-            // Old rows are deleted only after the first page arrives, so a failed first query
-            // keeps the previous data. A failure on a later page leaves a partial set.
+            List<AVObject> lstData = new ArrayList<>(reachbase.find());
+            int next = skip;
+            int pageSize = lstData.size();
+            while (pageSize == limit) {
+                //如果此次有可能还有下一页数据
+                next += limit;
+                reachbase.skip(next);
+                List<AVObject> page = reachbase.find();
+                lstData.addAll(page);
+                pageSize = page.size();
+            }
+            // Old rows are deleted only after every page has arrived, so a failed query
+            // keeps the previous data.
             if (skip == 0) {
                 //清除旧数据，只有第一次查询时才清除数据，以后的数据递归
                 ReachBaseHelper.deleteReachBase("cp2017009", orgId);
             }
             //存储新数据
             ReachBaseHelper.saveReachBase("cp2017009", orgId, userId, lstData);
-            if (lstData.size() == limit) {
-                //如果此次有可能还有下一页数据
-                getReachBase(orgId, userId, areaCode, limit, skip + limit);
-            }
 
         } catch (Exception e) {
             e.printStackTrace();
