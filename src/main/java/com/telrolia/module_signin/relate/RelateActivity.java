@@ -191,10 +191,11 @@ public class RelateActivity extends BaseActivity<RelatePresenter> implements Rel
 
     @Override
     public void notifyFragments() {
-        // Only page 0 is refreshed.
+        // Only page 0 is refreshed. A page that is not attached yet loads the stored data itself
+        // when its view is created.
         RelateFragment relateFragment =
                 (RelateFragment) mRiverPagerFragmentAdapter.getItem(0);
-        relateFragment.initData();
+        if (relateFragment.isAdded()) relateFragment.initData();
     }
 
 }

@@ -82,6 +82,7 @@ public class RelatePresenter extends BasePresenterImpl<RelateView, RelateModel> 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.hideProgress();
+                        mView.showMsgDialog("获取关联数据失败！");
                         throwable.printStackTrace();
                     }
                 }));
@@ -176,6 +177,11 @@ public class RelatePresenter extends BasePresenterImpl<RelateView, RelateModel> 
                         String userId = "" + mModel.getSPValue(mContext, "userid", "");
                         mModel.saveSelecetdReach(userId,orgId,riverName, riverCode,
                                 reachName, reachCode, areaCode, areaName, chiefCode, chiefName);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
