@@ -128,6 +128,11 @@ public class ByAreaFragment extends BaseFragment implements ReachAndAreaRecAdapt
                 // 根据区划code加载数据
                 getDataBaseData(areaCode);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
