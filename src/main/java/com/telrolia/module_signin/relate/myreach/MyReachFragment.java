@@ -21,6 +21,7 @@ import com.telrolia.module_signin.widget.divider.DividerItemDecoration;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class MyReachFragment extends BaseFragment implements MyReachRecAdapter.O
 
     private MyReachRecAdapter mMyReachRecAdapter;
     private Context mContext;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Returns an empty ReachBase instead of null when the view has not been created yet.
@@ -83,7 +85,7 @@ public class MyReachFragment extends BaseFragment implements MyReachRecAdapter.O
 
         // Zipping two single values only moves the database lookup onto the io thread; the list
         // comes back on the main thread.
-        Flowable.zip(Flowable.just(orgId), Flowable.just(userId), new BiFunction<String, String, List<ReachBase>>() {
+        mDisposables.add(Flowable.zip(Flowable.just(orgId), Flowable.just(userId), new BiFunction<String, String, List<ReachBase>>() {
             @Override
             public List<ReachBase> apply(String orgId, String userId) throws Exception {
                 //查询用户的河长编码
@@ -115,7 +117,13 @@ public class MyReachFragment extends BaseFragment implements MyReachRecAdapter.O
                         Log.e("TAG", "=====" + throwable.getMessage());
                         throwable.printStackTrace();
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
 
