@@ -21,6 +21,7 @@ import com.telrolia.module_signin.widget.divider.DividerItemDecoration;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -37,6 +38,7 @@ public class RelateSearchActivity extends BaseActivity implements RelateSearchVi
     private LinearLayout mLlNoResultView;
     private MyReachRecAdapter mMyReachRecAdapter;
     private String mOrgId, mUserId;
+    private Disposable mSearchDisposable;
 
     /**
      * Searching happens on every text change instead of on submit; returning false leaves the
@@ -54,6 +56,9 @@ public class RelateSearchActivity extends BaseActivity implements RelateSearchVi
             if (newText.length() > 0) {
                 searchListByKeyword(newText);
             } else {
+                if (mSearchDisposable != null) {
+                    mSearchDisposable.dispose();
+                }
                 showNoResultView();
             }
             return false;
@@ -102,7 +107,10 @@ public class RelateSearchActivity extends BaseActivity implements RelateSearchVi
         if (mMyReachRecAdapter == null) {
             return;
         }
-        Flowable.zip(Flowable.just(mOrgId), Flowable.just(mUserId), new BiFunction<String, String, List<ReachBase>>() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = Flowable.zip(Flowable.just(mOrgId), Flowable.just(mUserId), new BiFunction<String, String, List<ReachBase>>() {
             @Override
             public List<ReachBase> apply(String orgId, String userId) throws Exception {
                 // keyword is final so the io-thread lambda can capture it.
