@@ -66,7 +66,7 @@ public class LocationService extends Service {
                 }
                 dealLocationResult(location);
             } else {
-                Log.e("TAG", location.getErrorCode() + "====" + location.getErrorInfo());
+                Log.e("TAG", location == null ? "location is null" : location.getErrorCode() + "====" + location.getErrorInfo());
             }
             startDeviceModeLocation();
         }
@@ -79,7 +79,7 @@ public class LocationService extends Service {
                 dealLocationResult(location);
                 mIsFirst = false;
             } else {
-                Log.e("TAG", location.getErrorCode() + "====" + location.getErrorInfo());
+                Log.e("TAG", location == null ? "location is null" : location.getErrorCode() + "====" + location.getErrorInfo());
                 Toast.makeText(LocationService.this, "GPS信号弱，请走到空旷位置。", Toast.LENGTH_SHORT).show();
                 destoryHightAccuracyLocationClient();
                 destroyDeviceModeLocationClient();
