@@ -52,7 +52,7 @@ public class MyJobService extends JobService {
     }
 
     @Override
-    public boolean onStartJob(JobParameters params) {
+    public boolean onStartJob(final JobParameters params) {
         //开启LocationService
         Flowable.just(params)
                 .subscribeOn(Schedulers.io())
@@ -81,6 +81,8 @@ public class MyJobService extends JobService {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        startJobSheduler();
+                        jobFinished(params, false);
                     }
                 });
         return true;
