@@ -9,6 +9,8 @@ import android.text.Html;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.List;
+
 import com.flyco.animation.SlideEnter.SlideTopEnter;
 import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
@@ -82,8 +84,16 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
         mContent = getInstanceByIndex(R.id.rbSignin);
         // The sign-in tab is added once as the first content. The listener is set only after
         // mContent exists, so the first tab change has a fragment to hide.
-        mFragmentManager.beginTransaction()
-                .add(R.id.fl_content, mContent).commit();
+        FragmentTransaction firstTransaction = mFragmentManager.beginTransaction();
+        List<Fragment> restoredFragments = mFragmentManager.getFragments();
+        if (restoredFragments != null) {
+            for (Fragment restored : restoredFragments) {
+                if (restored != null && restored.getId() == R.id.fl_content) {
+                    firstTransaction.remove(restored);
+                }
+            }
+        }
+        firstTransaction.add(R.id.fl_content, mContent).commit();
         mMainTabGroup.setOnCheckedChangeListener(mOnMainTabCheckedChangeListener);
         mToolBar.setTitleText(Config.mAppLocalesConfig.optString("signin_label_title", "签到"));
         initTabs();
@@ -143,9 +153,12 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
 
     @Override
     protected void onDestroy() {
-        // Closes the GPS dialog, if one was ever created, before the activity goes away.
+        // Closes the dialogs, if they were ever created, before the activity goes away.
         if (mOpenGpsDialog != null) {
             mOpenGpsDialog.superDismiss();
+        }
+        if (mGoCacheDialog != null) {
+            mGoCacheDialog.superDismiss();
         }
         super.onDestroy();
     }
