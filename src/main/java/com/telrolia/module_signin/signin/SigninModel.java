@@ -105,6 +105,9 @@ public class SigninModel extends BaseModel {
         // Emits the "code" of the first matching RiverChiefBase row. It emits "" when there is no
         // row or the query throws, so this stream never errors inside the zip that uses it. The
         // blocking find runs on the io scheduler.
+        if (userId == null) {
+            return Flowable.just("");
+        }
         return Flowable.just(userId)
                 .flatMap(new Function<String, Publisher<String>>() {
                     @Override
@@ -227,6 +230,9 @@ public class SigninModel extends BaseModel {
      * @param areaName
      */
     public void saveUserInfo(String orgId, String userName, String userId, String name, String riverChiefCode, String areaCode, String areaName) {
+        if (userId == null) {
+            return;
+        }
         UserHelper.saveUser("cp2017009", orgId, userName, userId, name, riverChiefCode, areaCode, areaName);
     }
 
