@@ -125,7 +125,7 @@ public class SigninPresenter extends BasePresenterImpl<SigninView, SigninModel> 
         final String orgId = mModel.getSPValue(mContext, "orgid", "") + "";
         final String userName = mModel.getSPValue(mContext, "username", "") + "";
 
-        Flowable.just(userName)
+        mCompositeDisposable.add(Flowable.just(userName)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, AVObject>() {
                     @Override
@@ -157,7 +157,7 @@ public class SigninPresenter extends BasePresenterImpl<SigninView, SigninModel> 
                         mView.hideProgress();
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
