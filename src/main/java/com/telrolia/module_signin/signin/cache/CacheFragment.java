@@ -177,7 +177,7 @@ public class CacheFragment extends BaseFragment implements InspectListRecAdapter
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        mInspectListRecAdapter.remove(position);
+                        getInspectListData();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
