@@ -294,13 +294,13 @@ public class SigninLocateFragment extends BaseAMapFragment<SigninLocatePresenter
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == 12) {
                 // Only the location permissions are checked for "never ask again". A permanently
-                // denied phone-state permission alone still leads to the settings dialog.
+                // denied phone-state permission alone still leads to only the toast.
                 List<String> deniedList = new ArrayList<>();
                 deniedList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                 deniedList.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 // 是否选择了不再提醒
                 boolean isAlwaysDenied = AndPermission.hasAlwaysDeniedPermission(SigninLocateFragment.this, deniedList);
-                if (isAlwaysDenied) {
+                if (!isAlwaysDenied) {
                     SigninLocateFragment.this.showToast(mView.getContext().getString(R.string.signin_common_perm_deny));
                 } else {
                     //跳转到设置页，提示权限不足
