@@ -77,7 +77,7 @@ public class SigninLocatePresenter extends BasePresenterImpl<SigninLocateView, S
      * 获取关联对象数据，并检测上次选择是否仍然有效
      */
     private void getRelateData() {
-        Flowable.create(new FlowableOnSubscribe<Boolean>() {
+        Disposable disposable = Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
                 String systemCode = "cp2017009";
@@ -135,6 +135,8 @@ public class SigninLocatePresenter extends BasePresenterImpl<SigninLocateView, S
                         throwable.printStackTrace();
                     }
                 });
+
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -495,6 +497,9 @@ public class SigninLocatePresenter extends BasePresenterImpl<SigninLocateView, S
                         if (stored != null) {
                             mReachBase.chiefCode = stored.chiefCode;
                             mReachBase.riverChiefName = stored.riverChiefName;
+                        } else {
+                            mReachBase.chiefCode = null;
+                            mReachBase.riverChiefName = null;
                         }
 
                         return id;
@@ -559,6 +564,15 @@ public class SigninLocatePresenter extends BasePresenterImpl<SigninLocateView, S
                         return "";
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 }
