@@ -50,7 +50,7 @@ public class TransferActivity extends Activity {
         Uri uri = intent.getData();
         // The web page returns here through a new intent. Its data URI carries the result as the
         // "result" query parameter, which onResume then reads.
-        mFlowResultStr = uri.getQueryParameter("result");
+        mFlowResultStr = uri != null ? uri.getQueryParameter("result") : null;
     }
 
     @Override
