@@ -34,7 +34,7 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
         return mAudioBeanList;
     }
 
-    private boolean mIsShowAdd, mIsShowDel;
+    private boolean mIsShowAdd, mIsShowDel, mCanAdd;
     private AddViewHolder mAddViewHolder;
 
     public AudioRecAdapter(Context context, ArrayList<AudioBean> audioBeans, boolean del, boolean add) {
@@ -43,6 +43,7 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
         this.mAudioBeanList = null == audioBeans ? new ArrayList<>() : audioBeans;
         this.mIsShowDel = del;
         this.mIsShowAdd = add;
+        this.mCanAdd = add;
     }
 
     public void clear() {
@@ -66,7 +67,7 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
                 if ((mAudioBeanList.size() + 1) % 4 == 1) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemInserted(mAudioBeanList.size());
+                    notifyItemInserted(mAudioBeanList.size() - 1);
                 }
             }
         }
@@ -146,10 +147,13 @@ public class AudioRecAdapter extends RecyclerView.Adapter {
                     // The position is read at click time, because the position captured at bind
                     // time goes stale after earlier rows are removed.
                     mAudioBeanList.remove(audioViewHolder.getLayoutPosition());
-                    // Any removal drops the count below four, so "+" comes back.
-                    mIsShowAdd = true;
+                    // Any removal drops the count below four, so "+" comes back when adding is allowed.
                     AudioPlayManager.getInstance().stopPlay();
                     notifyItemRemoved(audioViewHolder.getLayoutPosition());
+                    if (mCanAdd && !mIsShowAdd) {
+                        mIsShowAdd = true;
+                        notifyItemInserted(mAudioBeanList.size());
+                    }
                 }
             });
         } else {
