@@ -93,7 +93,7 @@ public class PhotoRecAdapter extends RecyclerView.Adapter {
             if ((mPhotoPathList.size() + 1) % 4 == 1) {
                 notifyDataSetChanged();
             } else {
-                notifyItemInserted(mPhotoPathList.size());
+                notifyItemInserted(mPhotoPathList.size() - 1);
             }
         }
         // This check runs even when the path was rejected. At 9 photos the add tile is hidden, so
@@ -161,10 +161,11 @@ public class PhotoRecAdapter extends RecyclerView.Adapter {
                     // The holder's current layout position is used, not the bound position,
                     // because earlier removals may have shifted this row.
                     mPhotoPathList.remove(viewHolder.getLayoutPosition());
+                    boolean wasAddHidden = !mIsShowAdd;
                     // After a removal there are fewer than 9 photos, so the add tile comes back.
                     mIsShowAdd = true;
                     //为4个整数倍时，删除后需刷新界面（界面错位问题）
-                    if ((mPhotoPathList.size() + 1) % 4 == 0) {
+                    if (wasAddHidden || (mPhotoPathList.size() + 1) % 4 == 0) {
                         notifyDataSetChanged();
                     } else {
                         notifyItemRemoved(viewHolder.getLayoutPosition());
