@@ -97,7 +97,7 @@ public class StatusGroupsExpandableListViewAdapter extends BaseExpandableListAda
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.signin_item_status_tags, null, false);
         FlexboxLayout flxLayout = (FlexboxLayout) view;
         if (tagsArray == null) {
-            return null;
+            return flxLayout;
         }
         for (int i = 0; i < tagsArray.length(); i++) {
             JSONObject tagObj = tagsArray.optJSONObject(i);
