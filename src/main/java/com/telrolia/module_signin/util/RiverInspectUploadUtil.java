@@ -136,6 +136,9 @@ public class RiverInspectUploadUtil {
                             // limited to files that exist on disk.
                             List<IssueFiles> issueFilesList = getFileList(riverIssueList);
                             int totalSize = issueFilesList.size();
+                            if (totalSize == 0) { // 没有附件时同样回调onFileUploadFinished方法。
+                                switch2MainThread(0, 0);
+                            }
                             for (int i = 0; i < totalSize; i++) {
                                 IssueFiles issueFiles = issueFilesList.get(i);
 
@@ -167,6 +170,7 @@ public class RiverInspectUploadUtil {
                                             IssueFilesHelper.updateIssueFileUrlByFilePath(issueFiles.path, issueFiles.url);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            throw e;
                                         }
                                     } else if (issueFiles.type.equals("audio")) {
                                         File file = new File(issueFiles.path);
@@ -539,6 +543,14 @@ public class RiverInspectUploadUtil {
 
     private void uploadIssue2LC(RiverIssue riverIssue) throws Exception {
         String code = riverIssue.code;
+        if (TextUtils.isEmpty(code)) { // 沿用之前已写入本地处理过程的问题编号。
+            for (RiverIssueProcess process : RiverIssueProcessHelper.getRiverIssueListByIssueUuid(riverIssue.uuid)) {
+                if (!TextUtils.isEmpty(process.issueCode)) {
+                    code = process.issueCode;
+                    break;
+                }
+            }
+        }
         if (TextUtils.isEmpty(code)) { // 问题编号为空时生成一个，并更新到本地处理过程中。
             code = InspectCodeHelper.getInspectCode(riverIssue.orgId, "issue");
             // The processes are updated before they are read below, so their issueCode carries the
