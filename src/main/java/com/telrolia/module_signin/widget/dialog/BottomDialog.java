@@ -113,7 +113,9 @@ public class BottomDialog extends BottomBaseDialog<BottomDialog> {
         tvTitle.setText(title);
         contentContainer = (FrameLayout) contentView.findViewById(R.id.showContainer);
         // The content fills the width (-1) and wraps its height (-2).
-        contentContainer.addView(content, new ViewGroup.LayoutParams(-1, -2));
+        if (content != null) {
+            contentContainer.addView(content, new ViewGroup.LayoutParams(-1, -2));
+        }
         // These params replace the container's own layout, not the content's. They must be set
         // before the view is created.
         if (lp != null) {
