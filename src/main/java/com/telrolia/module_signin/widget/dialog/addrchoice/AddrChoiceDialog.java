@@ -182,10 +182,10 @@ public class AddrChoiceDialog extends BottomBaseDialog<AddrChoiceDialog> impleme
      * @param cordId :
      */
     private void getAddrData(String cordId) {
-        // While the previous subscription is not disposed, a new request is skipped. The click
-        // that asked for it still updated mCurAddrObj and mAreaList.
+        // While the previous subscription is not disposed, it is disposed so that the request for
+        // the latest click is sent.
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            return;
+            mDisposable.dispose();
         }
         mPb.setVisibility(View.VISIBLE);
         String url = Config.mSystemConfig.optString("common_dialog_placeadjust_areadata_url");
@@ -204,17 +204,19 @@ public class AddrChoiceDialog extends BottomBaseDialog<AddrChoiceDialog> impleme
                         try {
                             jsonObject = new JSONObject(body.string());
                             initViews(jsonObject.optJSONArray("data"));
-                            // Only reached when parsing succeeds. The error paths leave the
-                            // progress bar as it is.
+                            // Only reached when parsing succeeds. The error paths hide the
+                            // progress bar as well.
                             mPb.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mPb.setVisibility(View.GONE);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mPb.setVisibility(View.GONE);
                     }
                 });
     }
@@ -468,6 +470,9 @@ public class AddrChoiceDialog extends BottomBaseDialog<AddrChoiceDialog> impleme
     public void dismiss() {
         // Stops the progress animation when the dialog closes.
         super.dismiss();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         if (mPb != null) {
             mPb.cancelAnimation();
         }
