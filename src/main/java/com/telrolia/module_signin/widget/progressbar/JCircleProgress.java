@@ -79,6 +79,12 @@ public class JCircleProgress extends View {
         mValueAnimator = null;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimation();
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
         // 创建画笔
         mPaint = new Paint();
@@ -91,7 +97,7 @@ public class JCircleProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int xCenter = getWidth() / 2;
-        int yCenter = getWidth() / 2;
+        int yCenter = getHeight() / 2;
         // Moving the origin to the centre lets the gradient and the circle use (0, 0), and lets
         // rotate() spin them about that point.
         canvas.translate(xCenter, yCenter);
