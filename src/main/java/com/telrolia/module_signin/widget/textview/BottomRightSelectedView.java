@@ -59,6 +59,7 @@ public class BottomRightSelectedView extends AppCompatTextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.bottom_right_selected_view);
         mNormalStrokeColor = typedArray.getColor(R.styleable.bottom_right_selected_view_normal_color, mNormalStrokeColor);
         mSelectedStrokeColor = typedArray.getColor(R.styleable.bottom_right_selected_view_selected_color, mSelectedStrokeColor);
+        typedArray.recycle();
 
         // The SRC_IN triangle below must blend with pixels drawn earlier in this view. The
         // software layer gives it a buffer to blend against.
