@@ -15,6 +15,8 @@ public class SizeLabelHandler implements Html.TagHandler {
 
     private int size;
 
+    private int startIndex;
+
     public SizeLabelHandler(int size) {
         this.size = size;
     }
@@ -24,10 +26,12 @@ public class SizeLabelHandler implements Html.TagHandler {
                           XMLReader xmlReader) {
         // The tag name is compared case-insensitively.
         if (tag.toLowerCase().equals("size")) {
-            if (!opening) {
-                // Applied at the closing tag, and it spans the whole output from 0, not just the
-                // tagged text. Each later size tag covers everything before it.
-                output.setSpan(new AbsoluteSizeSpan(size, true), 0, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (opening) {
+                startIndex = output.length();
+            } else {
+                // Applied at the closing tag, and it spans only the text between the opening and
+                // closing tags.
+                output.setSpan(new AbsoluteSizeSpan(size, true), startIndex, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
