@@ -31,6 +31,7 @@ public class TimerTextView extends AppCompatTextView {
 
     private void init() {
         // The first tick comes one second after the start, then one every second.
+        if (mTimer == null) mTimer = new Timer();
         mTimer.schedule(getNewTimerTask(), 1000, 1000);
     }
 
@@ -72,9 +73,12 @@ public class TimerTextView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopTimer();
-        // A cancelled java.util.Timer cannot schedule again, so startTimer after detach throws
-        // IllegalStateException.
-        mTimer.cancel();
+        // A cancelled java.util.Timer cannot schedule again, so startTimer after detach makes a
+        // new one.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void startTimer() {
