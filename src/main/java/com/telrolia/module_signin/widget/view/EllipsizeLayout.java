@@ -27,13 +27,16 @@ public class EllipsizeLayout extends ViewGroup {
         boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
         int used = 0;
         int height = 0;
+        boolean full = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             int w = child.getMeasuredWidth() + (used > 0 ? mSpacing : 0);
-            if (unbounded || used + w <= maxWidth) {
+            if (!full && (unbounded || used + w <= maxWidth)) {
                 used += w;
                 height = Math.max(height, child.getMeasuredHeight());
+            } else {
+                full = true;
             }
         }
         setMeasuredDimension(resolveSize(used + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
