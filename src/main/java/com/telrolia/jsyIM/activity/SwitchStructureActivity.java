@@ -42,6 +42,7 @@ import java.util.Map;
 public class SwitchStructureActivity extends BaseActivity implements
 		SZCAHelper.OnVerifyListener {
 	List<AVObject> mlist = new ArrayList<AVObject>();
+	boolean accountQueried, accountPending;
 	public ListView mlistview;
 	public List<Map<String, String>> groupslist;
 	TextView title_self_title;
@@ -85,13 +86,23 @@ public class SwitchStructureActivity extends BaseActivity implements
 				Log.d("issuessAppAccess","isok23");
 				SwitchStructureActivity.this.mlist=mlist;
 			}
+			accountQueried=true;
+			if(accountPending){
+				accountPending=false;
+				initsetAppcount();
+			}
 		}
 	}
 });
 	}
 	public void initsetAppcount(){   
-		// mlist is filled asynchronously by the query in initInfo. If that query has not returned
-		// or found nothing, a new account record is created through setAccount.
+		// mlist is filled asynchronously by the query in initInfo. Until that query has succeeded
+		// the update waits for it; if it found nothing, a new account record is created through
+		// setAccount.
+		if(!accountQueried){
+			accountPending=true;
+			return;
+		}
 		if(mlist.size()>0){			
        		int i=0;
        		boolean reSet=true;
