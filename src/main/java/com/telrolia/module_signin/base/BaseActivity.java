@@ -226,6 +226,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 @Override
                 public void onBtnClick() {
                     mRationaleDialog.dismiss();
+                    rationale.cancel();
                 }
             }, new OnBtnClickL() {
                 @Override
