@@ -248,9 +248,9 @@ public class DealNowActivity extends BaseActivity<DealNowPresenter>
                 List<String> perms = new ArrayList<>();
                 perms.add(Manifest.permission.CAMERA);
                 perms.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                // If the user chose not to be asked again, only a toast is shown. Otherwise a
-                // dialog explains why the permissions are needed.
-                if (AndPermission.hasAlwaysDeniedPermission(DealNowActivity.this, perms)) {
+                // If the user chose not to be asked again, a dialog explains why the permissions
+                // are needed and leads to the settings. Otherwise only a toast is shown.
+                if (!AndPermission.hasAlwaysDeniedPermission(DealNowActivity.this, perms)) {
                     showToast(getString(R.string.signin_common_perm_deny));
                 } else {
                     showPermDialog(getString(R.string.signin_photo_perm_deny_tips));

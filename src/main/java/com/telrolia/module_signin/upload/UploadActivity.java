@@ -484,9 +484,9 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Vie
                 List<String> permissions = new ArrayList<>();
                 permissions.add(Manifest.permission.CAMERA);
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                // If a permission was denied permanently, only a toast is shown. Otherwise a
-                // dialog explains why the camera and storage are needed.
-                if (AndPermission.hasAlwaysDeniedPermission(UploadActivity.this, permissions)) {
+                // If a permission was denied permanently, a dialog explains why the camera and
+                // storage are needed and leads to the settings. Otherwise only a toast is shown.
+                if (!AndPermission.hasAlwaysDeniedPermission(UploadActivity.this, permissions)) {
                     showToast(getString(R.string.signin_common_perm_deny));
                 } else {
                     showPermDialog(getString(R.string.signin_photo_perm_deny_tips));
