@@ -86,6 +86,24 @@ public class RiverInspectUploadUtilTest {
     }
 
     @Test
+    public void withoutAttachmentsTheFileStageStillFinishesAndARefusedPictureKeepsTheRows() throws Exception {
+        long id = InspectDetailActivityTest.finishedInspection(true);
+        new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.amr").delete(); // pictures only
+        Config.mSystemConfig.put("signin_url_upload_file", server.baseUrl() + "/signin/nowhere");
+        upload(id);
+        assertEquals("error", calls.get(calls.size() - 1));
+        assertTrue(server.problems().isEmpty());
+        assertTrue(SigninTestSupport.io(() -> RiverInspectHelper.getRiverInspectById(id)) != null);
+
+        // the attachments are gone from the device
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(RuntimeEnvironment.getApplication().getCacheDir().toPath())) {
+            files.map(java.nio.file.Path::toFile).filter(java.io.File::isFile).forEach(java.io.File::delete);
+        }
+        upload(id);
+        assertEquals(Arrays.asList("start", "files", "0/0", "files done", "data", "data done", "success"), calls);
+    }
+
+    @Test
     public void onLeanCloudTheInspectionGetsACodeAndItsIssuesProcessesAndTrackAreSavedThere() throws Exception {
         standin.LoginServer.start(); // with the time API the codes are dated by
         long id = InspectDetailActivityTest.finishedInspection(false);
