@@ -147,6 +147,25 @@ public class DealNowAndFlowTest {
     }
 
     @Test
+    public void confirmingWorksWithoutActorGroupsAndAfterTheScreenIsRecreated() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "flow_config", "[{\"id\":100}]");
+        FlowActivity empty = Robolectric.buildActivity(FlowActivity.class).setup().get();
+        empty.findViewById(R.id.btnSelected).performClick();
+        assertEquals(null, shadowOf(empty).getResultIntent());
+
+        SigninTestSupport.putFlowConfig();
+        FlowActivity flow = Robolectric.buildActivity(FlowActivity.class).setup().recreate().get();
+        RecyclerView actors = SigninTestSupport.all(flow.findViewById(R.id.vpActor), RecyclerView.class).get(0);
+        SigninTestSupport.waitFor(() -> {
+            SigninTestSupport.layout(flow);
+            return actors.getChildCount() == 2;
+        });
+        actors.getChildAt(1).performClick();
+        flow.findViewById(R.id.btnSelected).performClick();
+        assertEquals("林河长", new JSONObject(shadowOf(flow).getResultIntent().getStringExtra("flow_result")).getString("name"));
+    }
+
+    @Test
     public void imageViewerPagesThroughThePhotos() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class)
                 .putStringArrayListExtra("FILELIST", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg")))
