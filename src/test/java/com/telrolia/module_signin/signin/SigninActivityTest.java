@@ -127,5 +127,12 @@ public class SigninActivityTest {
         SigninTestSupport.waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
         assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // refused for good (no rationale to show): the dialog that leads to the settings
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        shown(activity).onRequestPermissionsResult(12, asked, denied);
+        assertTrue(SigninTestSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(activity.getString(R.string.signin_common_location_perm_deny_tips)));
     }
 }
