@@ -101,7 +101,7 @@ public abstract class BaseAMapFragment<T extends BasePresenter> extends BaseFrag
             int index = (list.size() - 1) / 10;
             if (index >= 1) {
                 for (int i = 0; i <= 10; i++) {
-                    LatLng ll = list.get((int) ((long) i * (list.size() - 1) / 10));
+                    LatLng ll = list.get(i * (list.size() - 1) / 10);
                     builder.include(ll);
                 }
             }
