@@ -9,8 +9,6 @@ import android.text.Html;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import java.util.List;
-
 import com.flyco.animation.SlideEnter.SlideTopEnter;
 import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
@@ -85,12 +83,10 @@ public class SigninActivity extends BaseActivity<SigninPresenter> implements Sig
         // The sign-in tab is added once as the first content. The listener is set only after
         // mContent exists, so the first tab change has a fragment to hide.
         FragmentTransaction firstTransaction = mFragmentManager.beginTransaction();
-        List<Fragment> restoredFragments = mFragmentManager.getFragments();
-        if (restoredFragments != null) {
-            for (Fragment restored : restoredFragments) {
-                if (restored != null && restored.getId() == R.id.fl_content) {
-                    firstTransaction.remove(restored);
-                }
+        // Tab fragments restored after the activity was recreated give way to the new one.
+        for (Fragment restored : mFragmentManager.getFragments()) {
+            if (restored.getId() == R.id.fl_content) {
+                firstTransaction.remove(restored);
             }
         }
         firstTransaction.add(R.id.fl_content, mContent).commit();
