@@ -16,7 +16,6 @@ import com.telrolia.jsyIM.util.LogUtils;
 import com.telrolia.jsyIM.widget.CAInputDialog;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
