@@ -187,7 +187,7 @@ public class TimerUploadService extends Service {
             throw new Exception("轨迹上报失败！");
         }
         // 将轨迹的标志位置位 表示上传成功
-        InspectTrajectoryHelper.updateTrajjectory2HasUploadSuccess(riverInspect.id);
+        InspectTrajectoryHelper.updateTrajjectory2HasUploadSuccess(prepareUploadTrajectoryList);
     }
 
     /**
@@ -228,10 +228,10 @@ public class TimerUploadService extends Service {
             mTrajectoryList.add(InspectTrajectory);
         }
 
-        // Blocking batch save; rows are marked uploaded only if it does not throw.
+        // Blocking batch save; the sent rows are marked uploaded only if it does not throw.
         AVObject.saveAll(mTrajectoryList);
         // 将轨迹的标志位置位 表示上传LeanClound成功
-        InspectTrajectoryHelper.updateTrajjectory2HasUploadSuccess(riverInspect.id);
+        InspectTrajectoryHelper.updateTrajjectory2HasUploadSuccess(prepareUploadTrajectoryList);
     }
 
     /**

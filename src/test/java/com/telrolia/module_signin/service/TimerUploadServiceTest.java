@@ -8,6 +8,11 @@ import com.telrolia.module_signin.db.helper.RiverInspectHelper;
 import com.telrolia.module_signin.db.model.RiverInspect;
 import com.telrolia.module_signin.util.SPUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +43,8 @@ public class TimerUploadServiceTest {
         server.stop();
     }
 
-    @Test
-    public void unUploadedTrackGoesUpAfterTheInspectionIsCreatedOnTheServer() throws Exception {
-        final long id = SigninTestSupport.io(() -> {
+    private static long inspectionWithTwoPoints() throws Exception {
+        return SigninTestSupport.io(() -> {
             RiverInspect inspect = SigninTestSupport.inspect(System.currentTimeMillis());
             inspect.username = SigninTestSupport.USER_NAME;
             inspect.isLocale = true;
@@ -49,13 +53,22 @@ public class TimerUploadServiceTest {
             RiverInspectHelper.saveRiverInspect(inspect);
             long localId = RiverInspectHelper.getTodayNoFinishedRiverInspectId("cp2017009", SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID);
             for (int i = 0; i < 2; i++) {
-                AMapLocation location = new AMapLocation("gps");
-                location.setLatitude(26.05);
-                location.setLongitude(119.30 + i * 0.001);
-                InspectTrajectoryHelper.saveInspectTrajectory("cp2017009", SigninTestSupport.ORG_ID, localId, "", location);
+                InspectTrajectoryHelper.saveInspectTrajectory("cp2017009", SigninTestSupport.ORG_ID, localId, "", location(i));
             }
             return localId;
         });
+    }
+
+    private static AMapLocation location(int i) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(26.05);
+        location.setLongitude(119.30 + i * 0.001);
+        return location;
+    }
+
+    @Test
+    public void unUploadedTrackGoesUpAfterTheInspectionIsCreatedOnTheServer() throws Exception {
+        final long id = inspectionWithTwoPoints();
         ServiceController<TimerUploadService> service = Robolectric.buildService(TimerUploadService.class).create().startCommand(0, 1);
         SigninTestSupport.waitFor(() -> SigninTestSupport.io(() -> InspectTrajectoryHelper.getUnUploadInspectPathByLocalInspectId(id)).isEmpty());
         service.destroy();
@@ -66,5 +79,28 @@ public class TimerUploadServiceTest {
         JSONObject sent = server.paths().get(0);
         assertEquals(code, sent.getString("inspect_id"));
         assertEquals(2, sent.getJSONArray("path").length());
+    }
+
+    @Test
+    public void aPointStoredWhileThePathIsSentGoesUpOnTheNextTick() throws Exception {
+        final long id = inspectionWithTwoPoints();
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        relay.createContext("/signin/", exchange -> {
+            if (server.paths().isEmpty()) {
+                InspectTrajectoryHelper.saveInspectTrajectory("cp2017009", SigninTestSupport.ORG_ID, id, "", location(2));
+            }
+            server.handle(exchange);
+        });
+        relay.start();
+        Config.mSystemConfig.put("signin_url_path_upload", "http://127.0.0.1:" + relay.getAddress().getPort() + "/signin/path_upload");
+        ServiceController<TimerUploadService> service = Robolectric.buildService(TimerUploadService.class).create().startCommand(0, 1);
+        try {
+            SigninTestSupport.waitFor(() -> server.paths().size() == 2
+                    && SigninTestSupport.io(() -> InspectTrajectoryHelper.getUnUploadInspectPathByLocalInspectId(id)).isEmpty());
+        } finally {
+            service.destroy();
+            relay.stop(0);
+        }
+        assertEquals(3, server.paths().get(1).getJSONArray("path").length());
     }
 }

@@ -38,6 +38,13 @@ public interface InspectTrajectoryDao {
     @Query("update inspectTrajectory set isUploadSuccess = 1 where localRiverInspectId = :localInspectId")
     void updateTrajectory2HasUploadSuccess(long localInspectId);
 
+    /**
+     * Flags one sent row as uploaded, only while its path is still the one that was sent. A row
+     * that got more points meanwhile stays unsent and goes again whole.
+     */
+    @Query("update inspectTrajectory set isUploadSuccess = 1 where id = :id and path = :path")
+    void updateTrajectory2HasUploadSuccessById(long id, String path);
+
     @Query("select * from inspectTrajectory where localRiverInspectId = :localInspectId and " +
             "isUploadSuccess = 1 order by startTime asc")
     List<InspectTrajectory> getUploadedInspectTrajectoryByLocalInspectId(long localInspectId);

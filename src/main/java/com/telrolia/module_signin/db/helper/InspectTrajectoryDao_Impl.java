@@ -26,6 +26,8 @@ public class InspectTrajectoryDao_Impl implements InspectTrajectoryDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateTrajectory2HasUploadSuccess;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTrajectory2HasUploadSuccessById;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteTrajectoryByLocalInspectId;
 
   public InspectTrajectoryDao_Impl(RoomDatabase __db) {
@@ -130,6 +132,13 @@ public class InspectTrajectoryDao_Impl implements InspectTrajectoryDao {
         return _query;
       }
     };
+    this.__preparedStmtOfUpdateTrajectory2HasUploadSuccessById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "update inspectTrajectory set isUploadSuccess = 1 where id = ? and path = ?";
+        return _query;
+      }
+    };
     // This removes all segments of one inspection. An id with no rows deletes nothing.
     this.__preparedStmtOfDeleteTrajectoryByLocalInspectId = new SharedSQLiteStatement(__db) {
       @Override
@@ -180,6 +189,27 @@ public class InspectTrajectoryDao_Impl implements InspectTrajectoryDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfUpdateTrajectory2HasUploadSuccess.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateTrajectory2HasUploadSuccessById(long id, String path) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTrajectory2HasUploadSuccessById.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, id);
+      _argIndex = 2;
+      if (path == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, path);
+      }
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateTrajectory2HasUploadSuccessById.release(_stmt);
     }
   }
 

@@ -125,6 +125,15 @@ public class InspectTrajectoryHelper {
     }
 
     /**
+     * 将已上传的轨迹更改为已上传成功，上传期间新增的点留待下次上传
+     */
+    public static void updateTrajjectory2HasUploadSuccess(List<InspectTrajectory> sentTrajectoryList) {
+        for (InspectTrajectory trajectory : sentTrajectoryList) {
+            AppDatabase.getAppDatabase().getInspectTrajectoryDao().updateTrajectory2HasUploadSuccessById(trajectory.id, trajectory.path);
+        }
+    }
+
+    /**
      * 根据巡河轨迹保存到本地数据中
      */
     public static void saveInspectTrajectory(String appId, String orgId, long localInspectId, String code, AMapLocation aMapLocation) {
