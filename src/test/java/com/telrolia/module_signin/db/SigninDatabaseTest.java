@@ -1,18 +1,26 @@
 package com.telrolia.module_signin.db;
 
+import com.avos.avoscloud.AVObject;
 import com.telrolia.module_signin.SigninTestSupport;
 import com.telrolia.module_signin.db.helper.RiverInspectHelper;
+import com.telrolia.module_signin.db.helper.TagsHelper;
 import com.telrolia.module_signin.db.helper.UserHelper;
 import com.telrolia.module_signin.db.model.AppDatabase;
 import com.telrolia.module_signin.db.model.RiverInspect;
+import com.telrolia.module_signin.db.model.Tags;
 import com.telrolia.module_signin.db.model.User;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import standin.InspectServer;
 
@@ -58,5 +66,26 @@ public class SigninDatabaseTest {
         assertEquals(1, (int) SigninTestSupport.io(() -> RiverInspectHelper.getAllRiverInspect("cp2017009",
                 SigninTestSupport.ORG_ID, SigninTestSupport.USER_ID, 0).size()));
         AppDatabase.getAppDatabase().close();
+    }
+
+    @Test
+    public void tagsThatCantBeReadKeepTheStoredOnes() throws Exception {
+        AVObject status = new AVObject("Tags");
+        status.put("orgId", SigninTestSupport.ORG_ID);
+        status.put("groupName", "status");
+        status.put("customize", new JSONObject().put("statusList", new JSONArray()));
+        AVObject broken = new AVObject("Tags");
+        broken.put("orgId", SigninTestSupport.ORG_ID);
+        broken.put("groupName", "status");
+        SigninTestSupport.io(() -> {
+            TagsHelper.saveTagsConfig(Collections.singletonList(status));
+            try {
+                TagsHelper.saveTagsConfig(Arrays.asList(status, broken));
+            } catch (NullPointerException expected) {
+            }
+            return null;
+        });
+        Tags stored = SigninTestSupport.io(() -> AppDatabase.getAppDatabase().getTagsDao().getTags("cp2017009", SigninTestSupport.ORG_ID, "status"));
+        assertEquals("{\"statusList\":[]}", stored.customize);
     }
 }

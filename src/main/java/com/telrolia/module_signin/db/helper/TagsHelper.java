@@ -22,17 +22,12 @@ public class TagsHelper {
             return;
         }
 
-        // The delete commits in its own transaction. If building the list or the insert fails
-        // after this, the old rows stay deleted. Only rows whose orgId equals Config.sOrgId are
-        // removed, while new rows take orgId from each object.
-        AppDatabase.getAppDatabase().getTagsDao().deleteAllTags("cp2017009", Config.sOrgId);
-
         List<Tags> tagList = new ArrayList<>();
 
         for (int i = 0; i < preTagList.size(); i++) {
             AVObject obj = preTagList.get(i);
             Tags tags = new Tags();
-            // Must equal the appId passed to deleteAllTags above, or the next save will not remove
+            // Must equal the appId passed to deleteAllTags below, or the next save will not remove
             // these rows.
             tags.appId = "cp2017009";
             tags.objectId = obj.getObjectId();
@@ -45,6 +40,11 @@ public class TagsHelper {
             tagList.add(tags);
         }
 
+        // The delete runs once the list is built, so an object that can't be read keeps the old
+        // rows. It commits in its own transaction, and if the insert fails after it, the old rows
+        // stay deleted. Only rows whose orgId equals Config.sOrgId are removed, while new rows take
+        // orgId from each object.
+        AppDatabase.getAppDatabase().getTagsDao().deleteAllTags("cp2017009", Config.sOrgId);
         AppDatabase.getAppDatabase().getTagsDao().insertTags(tagList);
     }
 
