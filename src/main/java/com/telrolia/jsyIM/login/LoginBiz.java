@@ -88,7 +88,6 @@ public class LoginBiz implements SZCAHelper.OnVerifyListener {
 
     private void saveLoginInfoToLocal(String password, String cpnumber, String login_user, String jgname, String mechainsmid) {
         LogUtils.d(TAG, "saveLoginInfoToLocal（）" + " 保存登录缓存: " + "login_user="+ login_user+" groupName="+jgname +" ,groupNumber="+mechainsmid);
-        SharePreferenceUtil.getInstance().setValue("rdpasswordkey", password);
         SharePreferenceUtil.getInstance().setValue("cpnumber", cpnumber);
         SharePreferenceUtil.getInstance().setValue("openimaccountkey", login_user);
         SharePreferenceUtil.getInstance().setValue("jgname", jgname);

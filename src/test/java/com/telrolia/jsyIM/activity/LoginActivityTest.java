@@ -1,6 +1,7 @@
 package com.telrolia.jsyIM.activity;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
@@ -41,6 +42,7 @@ public class LoginActivityTest {
         assertEquals("南京市河长办", sp.getString("jgname", ""));
         assertEquals("13800000001", sp.getString("openimaccountkey", ""));
         assertTrue(sp.getBoolean(BuildConfig.APP_LOGIN, false));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getAll().containsValue("hzy123456"));
         waitFor(() -> !accounts("13800000001").isEmpty());
         List<AVObject> accounts = accounts("13800000001");
         assertEquals(1, accounts.size());
