@@ -31,14 +31,14 @@ public class SecConfig extends BaseConfig {
 
     /**
      * Defaults are GENERAL mode, RSA certificates, SUP as source and a synergy key size of 256.
-     * Callers override them through the setters.
+     * Callers override them through the setters. The SUP AES key has no default: the caller sets
+     * the key it shares with its SUP server.
      */
     public SecConfig() {
         this.setServerName("SzcaSecSdk");
         this.secMode = SecMode.GENERAL;
         this.certAlgo = CertAlgo.RSA;
         this.certSource = CertSource.SUP;
-        this.supAesKey = "SUP_AES_KEY_0000";
         this.synergyKeySize = 256;
     }
 
