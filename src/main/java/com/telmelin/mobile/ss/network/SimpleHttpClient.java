@@ -182,10 +182,9 @@ public class SimpleHttpClient {
         }
         connection.setRequestMethod(method.getMethod());
         if (method == HttpRequestMethod.POST) {
-            // containsKey is case-sensitive, so only the exact key "Content-Type" matches.
-            // fillHeaders runs afterwards, and the caller's value for that key replaces the one
-            // set here.
-            if (headers != null && headers.containsKey(HttpHeaderField.CONTENT_TYPE.getField())) {
+            // JSON is the default when the caller gives no "Content-Type". containsKey is
+            // case-sensitive, so only that exact key counts as given; fillHeaders sets its value.
+            if (headers == null || !headers.containsKey(HttpHeaderField.CONTENT_TYPE.getField())) {
                 connection.setRequestProperty("Content-Type", HttpContentType.JSON.getType());
             }
             connection.setDoInput(true);
