@@ -24,14 +24,14 @@ public interface IssueFilesDao {
      * together.
      */
     @Query("update issuefiles set path = :compressedPath where path = :filePath")
-    void updateIsuueFilesPathByFilePath(String compressedPath, String filePath);
+    void updateIsuueFilesPathByFilePath(String filePath, String compressedPath);
 
     /**
      * Rows are matched by the path as currently stored. After a path update, callers must pass the
      * new path.
      */
     @Query("update issuefiles set url = :url where path = :filePath")
-    void updateIsuueFilesUrlByFilePath(String url, String filePath);
+    void updateIsuueFilesUrlByFilePath(String filePath, String url);
 
     @Query("select * from issuefiles where uuid = :uuid")
     List<IssueFiles> getIssueFilesByUuid(String uuid);

@@ -49,16 +49,16 @@ public interface RiverIssueDao {
 
     /**
      * 更新riverissue表中的状态信息
+     * @param uuid
      * @param assignedTo
      * @param processStatus
      * @param processMode
-     * @param processTime
      * @param status
      * @param participant
-     * @param uuid
+     * @param processTime
      */
     @Query("update riverissue set assignedTo=:assignedTo, processStatus = :processStatus, processMode = :processMode,processTime = :processTime ,status = :status,participant = :participant where uuid = :uuid")
-    void updateRiverIssueProcessDataByUuid(String assignedTo, String processStatus, String processMode, String processTime, String status, String participant, long uuid);
+    void updateRiverIssueProcessDataByUuid(String uuid, String assignedTo, String processStatus, String processMode, String status, String participant, long processTime);
 
     @Insert
     void saveRiverIssue(RiverIssue riverIssue);

@@ -46,11 +46,8 @@ public class RiverIssueHelper {
         AppDatabase.getAppDatabase().getRiverIssueDao().updateRiverIssueProcessTypeByUuid(uuid,processType);
     }
 
-    /**
-     * The last argument is named id, but it is matched against the uuid column.
-     */
-    public static void updateRiverIssueProcessDataByUuid(String assignedTo, String processStatus, String processMode, String processTime, String status, String participant, long id) {
-        AppDatabase.getAppDatabase().getRiverIssueDao().updateRiverIssueProcessDataByUuid( assignedTo, processStatus,  processMode,  processTime,  status,  participant,  id);
+    public static void updateRiverIssueProcessDataByUuid(String uuid, String assignedTo, String processStatus, String processMode, String status, String participant, long processTime) {
+        AppDatabase.getAppDatabase().getRiverIssueDao().updateRiverIssueProcessDataByUuid(uuid, assignedTo, processStatus, processMode, status, participant, processTime);
     }
 
 
